@@ -1,0 +1,5 @@
+package com.velbetec.gambitandroid.model
+
+data class MinimalAppVersionModel(
+    val android: String,
+)

@@ -1,0 +1,10 @@
+package com.velbetec.gambitandroid.scopes
+
+import javax.inject.Scope
+
+/**
+ * Scoped bindings are created once per component annotated with this.
+ */
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class ChildFragmentScope

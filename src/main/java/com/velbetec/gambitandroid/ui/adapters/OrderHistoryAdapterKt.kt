@@ -1,0 +1,1 @@
+package com.velbetec.gambitandroid.ui.adapters

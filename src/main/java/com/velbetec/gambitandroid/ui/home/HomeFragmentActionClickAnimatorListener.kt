@@ -1,0 +1,36 @@
+package com.velbetec.gambitandroid.ui.home
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.velbetec.gambitandroid.MainActivity
+import com.velbetec.gambitandroid.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+
+class HomeFragmentActionClickAnimatorListener(val fragment: HomeFragment) : AnimatorListenerAdapter() {
+
+    override fun onAnimationEnd(animation: Animator) {
+        super.onAnimationEnd(animation)
+        // Throws if the fragment's view is gone when the animation ends. The basket is moved 350
+        // px down, then slides back up to 0.
+        fragment.view!!.findViewById<ConstraintLayout>(R.id.contBasket).also {
+            it.elevation = 1f
+        }.also {
+            it.translationY = 350f
+        }
+            .animate().also {
+                it.translationY(0f)
+            }
+
+        (fragment.activity!! as MainActivity).findViewById<BottomNavigationView>(R.id.nav_view).also {
+            it.visibility = View.GONE
+        }
+
+
+
+        // Set only after the slide has started and the bottom navigation is hidden.
+        fragment.animationEnd = true
+
+    }
+}
