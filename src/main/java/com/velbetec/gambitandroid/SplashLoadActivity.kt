@@ -57,7 +57,7 @@ class SplashLoadActivity : MvpAppCompatActivity(), SplashLoadView {
             val token = task.result ?: ""
             // An empty token is stored too. Only a non-empty token is registered for push;
             // otherwise the profile is loaded directly.
-            prefs.setPushToken(token)
+            prefs.pushToken = token
             if (token.isNotEmpty()) {
                 val androidId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
                 presenter.registrationDeviceForPush(androidId, token)
@@ -83,7 +83,7 @@ class SplashLoadActivity : MvpAppCompatActivity(), SplashLoadView {
     override fun success(item: ProfileModel) {
         // The stored name is only overwritten when the profile has a non-empty first name.
         if (!item.firstName.isNullOrEmpty()){
-            prefs.setName(item.firstName ?: "")
+            prefs.name = item.firstName ?: ""
         }
     }
 
@@ -95,10 +95,10 @@ class SplashLoadActivity : MvpAppCompatActivity(), SplashLoadView {
                 val androidId = Settings.Secure.getString(this@SplashLoadActivity.applicationContext.contentResolver,
                     Settings.Secure.ANDROID_ID)
                 presenter.logout(androidId)
-                prefs.setName("")
-                prefs.setToken("")
-                prefs.setNumber("")
-                prefs.setCutlery(0)
+                prefs.name = ""
+                prefs.token = ""
+                prefs.number = ""
+                prefs.cutlery = 0
             }
         }
     }

@@ -131,7 +131,7 @@ interface DataManager {
     //отправка отзыва о заказе
     fun setFeedBackComment(
         idOrder: String, rating: RequestBody,
-        comment: RequestBody, files: Array<MultipartBody.Part>
+        comment: RequestBody, files: Array<MultipartBody.Part?>
     ): Completable
 
     //метод получения типа отзывов
@@ -143,7 +143,7 @@ interface DataManager {
         email: RequestBody?,
         text: RequestBody,
         typeFeedbackId: RequestBody,
-        files: Array<MultipartBody.Part>
+        files: Array<MultipartBody.Part?>
     ): Completable
 
     //Получение контактов

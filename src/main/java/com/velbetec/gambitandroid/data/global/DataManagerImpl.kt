@@ -99,7 +99,7 @@ class DataManagerImpl(var api: GambitApi) : DataManager {
         return api.getContacts()
     }
 
-    override fun setFeedBack(phone: RequestBody?, email: RequestBody?, text: RequestBody, typeFeedbackId: RequestBody, files: Array<MultipartBody.Part>): Completable {
+    override fun setFeedBack(phone: RequestBody?, email: RequestBody?, text: RequestBody, typeFeedbackId: RequestBody, files: Array<MultipartBody.Part?>): Completable {
         // The api receives typeFeedbackId before text, the reverse of this method's parameter
         // order. Keep this mapping in step with the api signature if either one changes.
         return api.setFeedback(phone, email, typeFeedbackId, text, files)
@@ -109,7 +109,7 @@ class DataManagerImpl(var api: GambitApi) : DataManager {
         return api.getFeedbackTypes()
     }
 
-    override fun setFeedBackComment(idOrder: String, rating: RequestBody, comment: RequestBody, files: Array<MultipartBody.Part>): Completable {
+    override fun setFeedBackComment(idOrder: String, rating: RequestBody, comment: RequestBody, files: Array<MultipartBody.Part?>): Completable {
         return api.setFeedbackOrder(idOrder, rating, comment, files)
     }
 

@@ -18,6 +18,9 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Singleton
 
 import okhttp3.Cache
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -30,6 +33,12 @@ class NetworkModule {
     companion object {
         private const val BASE_API_URL = "https://api.app-backend.example/"
         private const val BASE_API_URL_TEST = "http://dev.app-backend.example/web/api/"
+
+        /**
+         * A base URL given as the system property "api.base.url" replaces BASE_API_URL, and the
+         * third-party URLs of the api are then sent to that host too.
+         */
+        private fun baseUrlSetting(): String? = System.getProperty("api.base.url")
     }
 
     @Provides
@@ -68,14 +77,20 @@ class NetworkModule {
             .readTimeout(15, TimeUnit.SECONDS)
             .writeTimeout(15, TimeUnit.SECONDS)
             .cache(cache)
+            .apply { baseUrlSetting()?.toHttpUrl()?.let { addInterceptor(sendToHost(it)) } }
             .build()
+    }
+
+    private fun sendToHost(base: HttpUrl) = Interceptor { chain ->
+        val url = chain.request().url.newBuilder().scheme(base.scheme).host(base.host).port(base.port).build()
+        chain.proceed(chain.request().newBuilder().url(url).build())
     }
 
     @Provides
     @Singleton
     fun provideRetrofit(client: OkHttpClient): Retrofit {
         return Retrofit.Builder()
-            .baseUrl(BASE_API_URL)
+            .baseUrl(baseUrlSetting() ?: BASE_API_URL)
             .client(client)
 
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -29,7 +29,7 @@ class TabManager(
         R.id.navigation_home to R.id.homeFragment,
         R.id.navigation_favorite to R.id.favoriteFragment,
         R.id.navigation_notifications to R.id.notificationsFragment,
-        R.id.navigation_profile to if (sPref.getToken().isEmpty()) R.id.profilePhoneFragment else R.id.profileFragment,
+        R.id.navigation_profile to if (sPref.token.isEmpty()) R.id.profilePhoneFragment else R.id.profileFragment,
         R.id.navigation_menu to R.id.menuFragment
     )
     /**

@@ -29,18 +29,18 @@ class FirebaseNonFatalErrorInterceptor @Inject constructor(
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val response = chain.proceed(request)
-        if (response.code() < 300)
+        if (response.code < 300)
             return response
-        if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-            sPrefs.setToken("")
+        if (response.code == HttpURLConnection.HTTP_UNAUTHORIZED) {
+            sPrefs.token = ""
             return response
         }
         val buffer = okio.Buffer()
         // Failed API calls are reported to Crashlytics as non-fatal errors, keyed by the API method name
-        response.body()?.source()?.buffer?.clone()?.readUtf8()?.apply responseBody@{
-            (request.url().toString()).apply url@{
+        response.body?.source()?.buffer?.clone()?.readUtf8()?.apply responseBody@{
+            (request.url.toString()).apply url@{
                 Regex("/api.*/(.*?)\\?").find(this)?.groupValues?.last()?.apply method@{
-                    request.body()?.writeTo(buffer)
+                    request.body?.writeTo(buffer)
                     Crashlytics.setString("api_method", this)
                     Crashlytics.setString("url", this@url)
                     Crashlytics.setString("request_body", buffer.readUtf8())
@@ -48,12 +48,12 @@ class FirebaseNonFatalErrorInterceptor @Inject constructor(
                     Crashlytics.setUserIdentifier(
                         Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
                     )
-                    Crashlytics.log(Log.DEBUG, this, response.code().toString())
+                    Crashlytics.log(Log.DEBUG, this, response.code.toString())
                     Crashlytics.logException(Throwable().apply {
                         stackTrace = arrayOf(
                             StackTraceElement(
                                 this@method,
-                                response.code().toString(), this@method, 0
+                                response.code.toString(), this@method, 0
                             )
                         )
                     })

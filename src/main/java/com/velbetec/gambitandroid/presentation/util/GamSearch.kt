@@ -124,7 +124,7 @@ class GamSearch @JvmOverloads constructor(
     }
 
     private fun setupViews() {
-        if (setupFocus && isEnable) editText.requestFocusAndShowKeyboard()
+        if (setupFocus && isEnable) requestFocusAndShowKeyboard(editText)
         editText.isFocusable = isEnable
         addView(searchImageBtn)
         addView(editText)

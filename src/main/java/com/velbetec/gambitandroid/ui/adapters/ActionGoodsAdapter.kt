@@ -151,7 +151,7 @@ class ActionGoodsAdapter(val basket: BasketClass) :
                 // id are summed, so one product added with two different modifiers shows their
                 // total.
                 var countNow = 0
-                basket.getBasketGoods()?.forEach {
+                basket.basketGoods.forEach {
                     if (it.id == getItem(pos).id) {
                         countNow += it.count
                     }
@@ -230,7 +230,7 @@ class ActionGoodsAdapter(val basket: BasketClass) :
                                 getItem(pos).oldPrice,
                                 "",
                                 count = getItem(pos).count,
-                                prod_Type = "action"
+                                nutritionFacts = null, modificator = null, categoryId = null, categoryName = null
                             ), pos
                         )
                     } else {
@@ -260,7 +260,7 @@ class ActionGoodsAdapter(val basket: BasketClass) :
                                         item.oldPrice,
                                         "",
                                         count = item.count,
-                                        prod_Type = "action"
+                                        nutritionFacts = null, modificator = null, categoryId = null, categoryName = null
                                     ), pos
                                 )
                             } else {
@@ -273,7 +273,7 @@ class ActionGoodsAdapter(val basket: BasketClass) :
                                         item.oldPrice,
                                         "",
                                         count = item.count,
-                                        prod_Type = "action",
+                                        nutritionFacts = null, modificator = null, categoryId = null, categoryName = null,
                                         modificatorId = modId
                                     ), pos
                                 )
@@ -306,7 +306,7 @@ class ActionGoodsAdapter(val basket: BasketClass) :
                             getItem(pos).oldPrice,
                             "",
                             count = getItem(pos).count,
-                            prod_Type = "action"
+                            nutritionFacts = null, modificator = null, categoryId = null, categoryName = null
                         ), pos
                     )
                     getItem(pos).modificatorId = null
@@ -326,7 +326,7 @@ class ActionGoodsAdapter(val basket: BasketClass) :
                                 getItem(pos).oldPrice,
                                 "",
                                 count = getItem(pos).count,
-                                prod_Type = "action"
+                                nutritionFacts = null, modificator = null, categoryId = null, categoryName = null
                             ), pos
                         )
                     } else {
@@ -349,7 +349,7 @@ class ActionGoodsAdapter(val basket: BasketClass) :
                                         item.oldPrice,
                                         "",
                                         count = item.count,
-                                        prod_Type = "action"
+                                        nutritionFacts = null, modificator = null, categoryId = null, categoryName = null
                                     ), pos
                                 )
                             } else {
@@ -362,7 +362,7 @@ class ActionGoodsAdapter(val basket: BasketClass) :
                                         item.oldPrice,
                                         "",
                                         count = item.count,
-                                        prod_Type = "action",
+                                        nutritionFacts = null, modificator = null, categoryId = null, categoryName = null,
                                         modificatorId = modId
                                     ), pos
                                 )
@@ -377,7 +377,7 @@ class ActionGoodsAdapter(val basket: BasketClass) :
     // Last non-null modifier id of the basket goods with this product id
     private fun getModId(adapter: ActionGoodsAdapter, id: Int): String? {
         var modId: String? = null
-        adapter.basket.getBasketGoods()?.filter { it.id == id }?.forEach {
+        adapter.basket.basketGoods.filter { it.id == id }.forEach {
             if (it.modificatorId != null)
                 modId = it.modificatorId
 

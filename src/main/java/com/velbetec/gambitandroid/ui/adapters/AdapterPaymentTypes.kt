@@ -20,7 +20,7 @@ class AdapterPaymentTypes(
     val listPaymentTypes: List<PaymentTypes>,
     val returnPaymentType: (String) -> Unit,
     val returnSurrender: (Int?) -> Unit,
-    val paymentTypeIsSelected: (Boolean?) -> Unit
+    val paymentTypeIsSelected: (Boolean) -> Unit
 ) : RecyclerView.Adapter<AdapterPaymentTypes.PaymentTypesViewHolder>() {
 
     // Compared against PaymentTypes.code to decide whether the selected row shows the

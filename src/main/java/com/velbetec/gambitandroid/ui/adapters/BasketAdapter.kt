@@ -67,7 +67,7 @@ class BasketAdapter :
         var modName: String? = null
         if (products1.modificatorId != null) {
             if (products1.modificator != null) {
-                products1.modificator.modifications?.forEach { item ->
+                products1.modificator?.modifications?.forEach { item ->
                     if (item.id == products1.modificatorId) {
                         modName = item.name
                     }

@@ -84,7 +84,7 @@ class BasketFragment : BaseFragment(), BasketView, GetModifierListener {
         App.appComponent.basketComponentBuilder().build().inject(this)
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        goodsArray = basket.getBasketGoods()
+        goodsArray = basket.basketGoods
     }
 
     override fun onCreateView(
@@ -115,19 +115,19 @@ class BasketFragment : BaseFragment(), BasketView, GetModifierListener {
         }
 
         requireView().findViewById<TextView>(R.id.textCutleryCount).text =
-            sPref.getCutlery().toString()
+            sPref.cutlery.toString()
         // Seeded from prefs so checkout gets the stored count even if the buttons are never
         // tapped.
-        cutleryAdapter.countCutlery = sPref.getCutlery()
+        cutleryAdapter.countCutlery = sPref.cutlery
 
         cutleryAdapter.setOnPlusBasketClickListener {
             requireView().findViewById<TextView>(R.id.textCutleryCount).text = it.toString()
-            sPref.setCutlery(it)
+            sPref.cutlery = it
         }
 
         cutleryAdapter.setOnMinusBasketClickListener {
             requireView().findViewById<TextView>(R.id.textCutleryCount).text = it.toString()
-            sPref.setCutlery(it)
+            sPref.cutlery = it
         }
     }
 
@@ -143,11 +143,11 @@ class BasketFragment : BaseFragment(), BasketView, GetModifierListener {
             // Rebuild the basket from the server list only on the first load, when the local copy
             // is still empty but the basket holds goods. Local counts are copied onto the server
             // items before the basket list is replaced.
-            if (goodsArray.isEmpty() && basket.getBasketGoods().size > 0) {
+            if (goodsArray.isEmpty() && basket.basketGoods.size > 0) {
                 setCountProductFromBasket(array)
-                basket.setBasketGoods(ArrayList())
-                basket.setBasketGoods(array.map { it }.toCollection(ArrayList()))
-                goodsArray = basket.getBasketGoods()
+                basket.basketGoods = ArrayList()
+                basket.basketGoods = array.map { it }.toCollection(ArrayList())
+                goodsArray = basket.basketGoods
             }
 
             // Modificators come from remoteProducts, so setRemoteProducts must run first;
@@ -173,7 +173,7 @@ class BasketFragment : BaseFragment(), BasketView, GetModifierListener {
                         null,
                         false,
                         null,
-                        sPref.getCutlery(),
+                        sPref.cutlery,
                         -1,
                         "",
                         null
@@ -234,11 +234,11 @@ class BasketFragment : BaseFragment(), BasketView, GetModifierListener {
      * For each basket item, every server item with the same id takes that item's count.
      */
     private fun setCountProductFromBasket(array: ArrayList<Products>) {
-        for (i in 0 until basket.getBasketGoods().size) {
+        for (i in 0 until basket.basketGoods.size) {
             for (j in array.indices) {
                 try {
-                    if (basket.getBasketGoods()[i].id == array[j].id) {
-                        array[j].count = basket.getBasketGoods()[i].count
+                    if (basket.basketGoods[i].id == array[j].id) {
+                        array[j].count = basket.basketGoods[i].count
                     }
                 } catch (e: Exception) {
                 }
@@ -247,7 +247,7 @@ class BasketFragment : BaseFragment(), BasketView, GetModifierListener {
     }
 
     private fun initBasketAdapter() {
-        goodsAdapter.submitList(basket.getBasketGoods())
+        goodsAdapter.submitList(basket.basketGoods)
 
         goodsAdapter.setOnMinusBasketClickListener { product, _ ->
             setMinusProductBasket(product)
@@ -373,7 +373,7 @@ class BasketFragment : BaseFragment(), BasketView, GetModifierListener {
         requireView().findViewById<View>(R.id.noInternetContainer).visibility = View.VISIBLE
         requireView().findViewById<Button>(R.id.refreshBtn).setOnClickListener {
             // Ids are joined with ", ", e.g. [3, 7] becomes "3, 7".
-            presenter.getBasket(basket.getBasketGoods().map { it.id }.joinToString())
+            presenter.getBasket(basket.basketGoods.map { it.id }.joinToString())
         }
     }
 

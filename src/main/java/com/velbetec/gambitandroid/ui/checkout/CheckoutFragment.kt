@@ -19,7 +19,7 @@ import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -546,32 +546,24 @@ class CheckoutFragment : MvpAppCompatFragment(), CheckoutView {
                         childFragmentManager,
                         addressList,
                         foundAddress?.id ?: "",
-                        showAddressCallback1 = { address ->
+                        onChooseAddress = { address ->
                             selectAddressForRequest(address)
                         },
-                        showAddressCallback2 = {
+                        addNewAddress = {
                             navigateTo(
                                 CheckoutFragmentDirections.actionCheckoutFragmentToChooseAddressFragment(
                                     0, price, null, false, false, isVerifiedClient, cutleryCount
                                 )
                             )
                         },
-                        showAddressCallback3 = { address ->
+                        editAddress = { address ->
                             if (address.id != null) {
                                 // Only a saved address, one with an id, can be opened on the map.
-                                val action = CheckoutFragmentDirections
-                                    .actionCheckoutFragmentToSelectMapFragment(
-                                        latitude = address.latitude.toDouble(),
-                                        longitude = address.longitude.toDouble(),
-                                        chosenAddressId = address.id ?: "",
-                                        chosenAddress = address,
-                                        isCheckAddressCoordinate = isCheckAddressCoordinate,
-                                        transitionType = 3,
-                                        basketPrice = price,
-                                        isVerifiedClient = isVerifiedClient,
-                                        countCutlery = cutleryCount
+                                navigateTo(
+                                    CheckoutFragmentDirections.actionCheckoutFragmentToChooseAddressFragment(
+                                        0, price, address, isCheckAddressCoordinate, false, isVerifiedClient, cutleryCount
                                     )
-                                navigateTo(action)
+                                )
                             }
                         }
                     )
@@ -1080,8 +1072,9 @@ class CheckoutFragment : MvpAppCompatFragment(), CheckoutView {
     /**
      * Returns the same map instance that is filled in here, not a copy.
      */
-    private fun getJsonStringForCheckout(): HashMap<String, Any?> {
-        return checkoutMap
+    @Suppress("UNCHECKED_CAST")
+    private fun getJsonStringForCheckout(): HashMap<String, Any> {
+        return checkoutMap as HashMap<String, Any>
     }
 
     private fun isAllFieldFilled(): Boolean {

@@ -28,7 +28,7 @@ class NullFragment : MvpAppCompatFragment() {
         idImg = argument.id
         // The move transition animates the shared image into place. It pairs with the
         // transitionName set in onViewCreated.
-        sharedElementEnterTransition = TransitionInflater.from(context)
+        sharedElementEnterTransition = TransitionInflater.from(requireContext())
             .inflateTransition(android.R.transition.move)
     }
 

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.velbetec.gambitandroid.App
+import com.velbetec.gambitandroid.GetModifierListener
 import com.velbetec.gambitandroid.R
 import com.velbetec.gambitandroid.analytics.Analytics
 import com.velbetec.gambitandroid.data.global.DataManager
@@ -22,6 +23,7 @@ import com.velbetec.gambitandroid.presentation.BasketClass
 import com.velbetec.gambitandroid.presentation.FavoriteClass
 import com.velbetec.gambitandroid.presentation.circle_image.CircleTransform
 import com.velbetec.gambitandroid.ui.basket.BasketActivity
+import com.velbetec.gambitandroid.ui.modifiers_of_product.ModifiersOfProductFragment
 import com.squareup.picasso.Picasso
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,7 +40,7 @@ import moxy.MvpAppCompatFragment
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
-class DetailProductFragment : MvpAppCompatFragment(), DetailProductView {
+class DetailProductFragment : MvpAppCompatFragment(), DetailProductView, GetModifierListener {
 
     private var arrayImageView = arrayListOf<ImageView>()
     private var disposable = CompositeDisposable()
@@ -50,6 +52,9 @@ class DetailProductFragment : MvpAppCompatFragment(), DetailProductView {
      * UninitializedPropertyAccessException.
      */
     lateinit var item: Products
+
+    // Set by a tap on add or plus for a product with modifications; run with the chosen one
+    private var getModifierFromDetailFragment: ((id: String) -> Unit)? = null
 
     @Inject lateinit var basket: BasketClass
     @Inject lateinit var favorite: FavoriteClass
@@ -233,13 +238,56 @@ class DetailProductFragment : MvpAppCompatFragment(), DetailProductView {
     private fun clickListenerBtnsPlusMinusAndDeleteProductForBasket() {
         //кликаем по кнопке ДОБАВИТЬ В КОРЗИНУ
         requireView().findViewById<Button>(R.id.btnAddToBasket).setOnClickListener {
+            addToBasket()
         }
         //кликаем по кнопке МИНУС
         requireView().findViewById<Button>(R.id.btnMinus).setOnClickListener {
+            item.count -= 1
+            requireView().findViewById<TextView>(R.id.textCount).text = "${item.count}"
+            // The last modification id stored in the basket for this product goes with this call
+            // only.
+            item.modificatorId =
+                basket.basketGoods.lastOrNull { it.id == item.id && it.modificatorId != null }?.modificatorId
+            basket.minusProduct2(item)
+            isFromThis = true
+            getCountProductsInBasket()
+            item.modificatorId = null
         }
         //кликаем по кнопке ПЛЮС
         requireView().findViewById<Button>(R.id.btnPlus).setOnClickListener {
+            addToBasket()
         }
+    }
+
+    /**
+     * As in the product overlay: a product without a modificator goes straight into the basket,
+     * otherwise the count grows once a modification is chosen in the dialog.
+     */
+    private fun addToBasket() {
+        if (item.modificator == null) {
+            item.count += 1
+            requireView().findViewById<TextView>(R.id.textCount).text = "${item.count}"
+            basket.addProduct(item)
+            isFromThis = true
+            getCountProductsInBasket()
+        } else {
+            item.modificator?.name?.let { name ->
+                item.modificator?.modifications?.let { modifications ->
+                    ModifiersOfProductFragment(modifications, name).show(childFragmentManager, "")
+                }
+            }
+            getModifierFromDetailFragment = { id ->
+                item.count += 1
+                requireView().findViewById<TextView>(R.id.textCount).text = "${item.count}"
+                basket.addProduct(if (item.modificatorId == id) item else item.copy(modificatorId = id))
+                isFromThis = true
+                getCountProductsInBasket()
+            }
+        }
+    }
+
+    override fun getModifier(modificationId: String) {
+        getModifierFromDetailFragment?.invoke(modificationId)
     }
 
     private fun getCountProductsInBasket() {

@@ -382,7 +382,7 @@ class FavoriteFragment : MvpAppCompatFragment(), FavoriteView, GetModifierListen
      * Basket events are observed on the main thread because the handler updates views.
      */
     private fun initRefreshBasketListener() {
-        basket.getCounterSubjectPlus().subscribeOn(Schedulers.io())
+        basket.counterSubjectPlus.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ product ->
                 setImageInBasketContainer()

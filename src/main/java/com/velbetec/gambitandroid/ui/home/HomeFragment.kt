@@ -214,7 +214,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
                 tabId = categoryId.toInt()
                 if (categories.isNotEmpty()) {
                     goToTabId(categoryId.toInt())
-                    adapterTab.setSelectIdFromNotification(categoryId.toInt())
+                    adapterTab.selectIdFromNotification = categoryId.toInt()
                     adapterTab.notifyDataSetChanged()
 
                     for (i in 0 until categories.size) {
@@ -369,7 +369,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
     override fun getModifier(modificationId: String) {
         // Forwards the chosen modification to the callback the adapter set; a null callback
         // ignores it.
-        val clickFromModifiersToProductsAdapter = adapterProducts.clickFromModifiersToProductsAdapter
+        val clickFromModifiersToProductsAdapter = adapterProducts.getClickFromModifiersToProductsAdapter()
         clickFromModifiersToProductsAdapter?.invoke(modificationId)
     }
 
@@ -426,7 +426,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
                     for ((i2, product) in arrayGoods.withIndex()) {
                         if (products.id == product.id) {
                             arrayGoods[i2].isFavorite = !arrayGoods[i2].isFavorite
-                            adapterProducts.swipePrev?.reset()
+                            adapterProducts.getSwipePrev()?.reset()
                             adapterProducts.notifyItemChanged(i2)
                         }
                     }
@@ -437,7 +437,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
             .subscribe { it ->
                 arrayGoods.forEachIndexed { index, products ->
                     products.isFavorite = false
-                    adapterProducts.swipePrev?.reset()
+                    adapterProducts.getSwipePrev()?.reset()
                     adapterProducts.notifyItemChanged(index)
                 }
 
@@ -459,7 +459,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
         }
 
         recyclerTabsDetailProduct.adapter = adapterTabViewPager
-        adapterTabViewPager.setPos(pos)
+        adapterTabViewPager.pos = pos
         recyclerTabsDetailProduct.scrollToPosition(pos)
     }
 
@@ -1088,7 +1088,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
                     resources.displayMetrics
                 )
                 // Tracks whether the bottom navigation has finished sliding away
-                (requireActivity() as MainActivity).findViewById<BottomNavigationView>(R.id.nav_view)
+                (requireActivity() as MainActivity).findViewById<BottomNavigationView>(R.id.bottomNavigationView)
                     .animate()
                     .translationY(margin).setListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(animation: Animator) {
@@ -1140,7 +1140,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
                     TypedValue.COMPLEX_UNIT_DIP, 50f,
                     resources.displayMetrics
                 )
-                (requireActivity() as MainActivity).findViewById<BottomNavigationView>(R.id.nav_view)
+                (requireActivity() as MainActivity).findViewById<BottomNavigationView>(R.id.bottomNavigationView)
                     .animate()
                     .translationY(margin).setListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(animation: Animator) {
@@ -1355,7 +1355,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
             }
 
             override fun onPageSelected(position: Int) {
-                adapterTabViewPager.setPos(position)
+                adapterTabViewPager.pos = position
                 adapterTabViewPager.notifyDataSetChanged()
                 recyclerTabsDetailProduct.scrollToPosition(position)
                 analytics.viewProduct(arrayGoods[position])
@@ -1833,13 +1833,13 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
         (requireActivity() as MainActivity).showBottomNavigation()
 
         runnableBottomSheetAnimation = Runnable {
-            (requireActivity() as MainActivity).findViewById<BottomNavigationView>(R.id.nav_view).translationY =
+            (requireActivity() as MainActivity).findViewById<BottomNavigationView>(R.id.bottomNavigationView).translationY =
                 0f
         }
         // If the bottom-navigation slide-away has finished, it is reset now. Otherwise the reset
         // waits 500 ms so the running slide animation does not overwrite it.
         if (isAnimationEnd) {
-            (requireActivity() as MainActivity).findViewById<BottomNavigationView>(R.id.nav_view).translationY =
+            (requireActivity() as MainActivity).findViewById<BottomNavigationView>(R.id.bottomNavigationView).translationY =
                 0f
         } else {
             handlerBottomSheetAnimation.postDelayed(
@@ -1854,6 +1854,11 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
      */
     private fun isNotDestroyScreen() = this.findViewById<RecyclerView>(R.id.recyclerActionGoods) != null
 
+    /**
+     * A view of this fragment's layout, or null once the view is destroyed.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : View> findViewById(id: Int): T = view?.findViewById<T>(id) as T
 
     override fun onBackPressed() {
     }

@@ -23,14 +23,14 @@ class HomeFragmentActionClickAnimatorListener(val fragment: HomeFragment) : Anim
                 it.translationY(0f)
             }
 
-        (fragment.activity!! as MainActivity).findViewById<BottomNavigationView>(R.id.nav_view).also {
+        (fragment.activity!! as MainActivity).findViewById<BottomNavigationView>(R.id.bottomNavigationView).also {
             it.visibility = View.GONE
         }
 
 
 
         // Set only after the slide has started and the bottom navigation is hidden.
-        fragment.animationEnd = true
+        fragment.isAnimationEnd = true
 
     }
 }

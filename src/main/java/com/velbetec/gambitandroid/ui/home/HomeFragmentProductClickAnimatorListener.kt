@@ -23,14 +23,14 @@ class HomeFragmentProductClickAnimatorListener(val fragment: HomeFragment) : Ani
                 it.translationY(0f)
             }
 
-        (fragment.activity!! as MainActivity).findViewById<BottomNavigationView>(R.id.nav_view).also {
+        (fragment.activity!! as MainActivity).findViewById<BottomNavigationView>(R.id.bottomNavigationView).also {
             it.visibility = View.GONE
         }
 
 
 
         // Set last, once the basket slide is running and the navigation bar is gone.
-        fragment.animationEnd = true
+        fragment.isAnimationEnd = true
 
     }
 }

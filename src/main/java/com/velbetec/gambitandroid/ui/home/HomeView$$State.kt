@@ -17,7 +17,7 @@ import moxy.viewstate.strategy.SkipStrategy
  */
 class `HomeView$$State` : MvpViewState<HomeView>(), HomeView {
 
-    inner class ShowActiveOrderCommand(val activeOrder: ActiveOrder) :
+    inner class ShowActiveOrderCommand(val activeOrder: ActiveOrder?) :
         ViewCommand<HomeView>("showActiveOrder", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HomeView) {
             view.showActiveOrder(activeOrder)
@@ -42,14 +42,14 @@ class `HomeView$$State` : MvpViewState<HomeView>(), HomeView {
      * The list is held by reference, not copied. Changes made to it after the call show up when
      * the command is replayed.
      */
-    inner class ShowCategoriesCommand(val categories: MutableList<Categories>) :
+    inner class ShowCategoriesCommand(val categories: List<Categories>) :
         ViewCommand<HomeView>("showCategories", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HomeView) {
             view.showCategories(categories)
         }
     }
 
-    inner class ShowProductCommand(val products: MutableList<Products>) :
+    inner class ShowProductCommand(val products: List<Products>) :
         ViewCommand<HomeView>("showProduct", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HomeView) {
             view.showProduct(products)
@@ -61,7 +61,7 @@ class `HomeView$$State` : MvpViewState<HomeView>(), HomeView {
      * gets that value rather than the current time.
      */
     inner class ShowPromoProductsCommand(
-        val products: MutableList<PromoProducts>,
+        val products: List<PromoProducts>,
         val currentTimestamp: Long
     ) :
         ViewCommand<HomeView>("showPromoProducts", AddToEndSingleStrategy::class.java) {
@@ -88,7 +88,7 @@ class `HomeView$$State` : MvpViewState<HomeView>(), HomeView {
         }
     }
 
-    inner class ShowTabProductCommand(val products: MutableList<Products>) :
+    inner class ShowTabProductCommand(val products: List<Products>) :
         ViewCommand<HomeView>("showTabProduct", AddToEndSingleStrategy::class.java) {
         override fun apply(view: HomeView) {
             view.showTabProduct(products)
@@ -193,7 +193,7 @@ class `HomeView$$State` : MvpViewState<HomeView>(), HomeView {
         }
     }
 
-    override fun showActiveOrder(activeOrder: ActiveOrder) {
+    override fun showActiveOrder(activeOrder: ActiveOrder?) {
         val command = ShowActiveOrderCommand(activeOrder)
         // The command is queued before the view check, so it is recorded even with no view
         // attached and is delivered on attach.
@@ -237,7 +237,7 @@ class `HomeView$$State` : MvpViewState<HomeView>(), HomeView {
         viewCommands.afterApply(command)
     }
 
-    override fun showCategories(categories: MutableList<Categories>) {
+    override fun showCategories(categories: List<Categories>) {
         val command = ShowCategoriesCommand(categories)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -249,7 +249,7 @@ class `HomeView$$State` : MvpViewState<HomeView>(), HomeView {
         viewCommands.afterApply(command)
     }
 
-    override fun showProduct(products: MutableList<Products>) {
+    override fun showProduct(products: List<Products>) {
         val command = ShowProductCommand(products)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -261,7 +261,7 @@ class `HomeView$$State` : MvpViewState<HomeView>(), HomeView {
         viewCommands.afterApply(command)
     }
 
-    override fun showPromoProducts(products: MutableList<PromoProducts>, currentTimestamp: Long) {
+    override fun showPromoProducts(products: List<PromoProducts>, currentTimestamp: Long) {
         val command = ShowPromoProductsCommand(products, currentTimestamp)
         viewCommands.beforeApply(command)
         if (hasNotView()) {
@@ -298,7 +298,7 @@ class `HomeView$$State` : MvpViewState<HomeView>(), HomeView {
         viewCommands.afterApply(command)
     }
 
-    override fun showTabProduct(products: MutableList<Products>) {
+    override fun showTabProduct(products: List<Products>) {
         val command = ShowTabProductCommand(products)
         viewCommands.beforeApply(command)
         if (hasNotView()) {

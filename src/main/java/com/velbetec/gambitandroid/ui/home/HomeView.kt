@@ -17,18 +17,18 @@ import moxy.viewstate.strategy.StateStrategyType
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface HomeView : MvpView {
 
-    fun showActiveOrder(activeOrder: ActiveOrder)
+    fun showActiveOrder(activeOrder: ActiveOrder?)
 
     fun showBanner(bannerArray: List<Promotions>)
 
     fun showMinimalAppVersion()
 
-    fun showCategories(categories: MutableList<Categories>)
+    fun showCategories(categories: List<Categories>)
 
-    fun showProduct(products: MutableList<Products>)
+    fun showProduct(products: List<Products>)
 
     @StateStrategyType(AddToEndSingleStrategy::class)
-    fun showPromoProducts(products: MutableList<PromoProducts>, currentTimestamp: Long)
+    fun showPromoProducts(products: List<PromoProducts>, currentTimestamp: Long)
 
     /**
      * Skipped calls are not kept, so a view that attaches later never sees this progress state.
@@ -39,7 +39,7 @@ interface HomeView : MvpView {
     @StateStrategyType(SkipStrategy::class)
     fun hideProgress()
 
-    fun showTabProduct(products: MutableList<Products>)
+    fun showTabProduct(products: List<Products>)
 
     @StateStrategyType(SkipStrategy::class)
     fun showGoodsProgress()

@@ -42,6 +42,7 @@ class MenuFragment : MvpAppCompatFragment() {
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.inviteFriend).setOnClickListener {
+            dialogShow()
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.feedback).setOnClickListener {

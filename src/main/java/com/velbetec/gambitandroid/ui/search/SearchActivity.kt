@@ -34,7 +34,7 @@ class SearchActivity : MvpAppCompatActivity() {
                 is SearchFragment -> {
                     // On the search screen, back first closes an open view pager. Only a press
                     // with the pager closed finishes the activity.
-                    if (fragment.isOpenViewPager()){
+                    if (fragment.isOpenViewPager){
                         fragment.closeViewPager()
                     } else {
                         finish()

@@ -441,7 +441,7 @@ class SearchFragment : BaseFragment(), SearchView, GetModifierListener {
     override fun getModifier(modificationId: String) {
         // The chosen modification id is passed to whatever callback the adapter has set. Nothing
         // happens when none is set.
-        adapterGoods.clickFromModifiersToProductsAdapter?.invoke(modificationId)
+        adapterGoods.getClickFromModifiersToProductsAdapter()?.invoke(modificationId)
     }
 
     @SuppressLint("CheckResult")
@@ -454,7 +454,7 @@ class SearchFragment : BaseFragment(), SearchView, GetModifierListener {
                             // The mark is toggled rather than set, so each outside change must
                             // arrive as exactly one event.
                             arrayGoods[i].isFavorite = !arrayGoods[i].isFavorite
-                            adapterGoods.swipePrev?.reset()
+                            adapterGoods.getSwipePrev()?.reset()
                             adapterGoods.notifyItemChanged(i)
                         }
                     }
@@ -469,7 +469,7 @@ class SearchFragment : BaseFragment(), SearchView, GetModifierListener {
                 // Removing all favorites clears the mark on every product shown.
                 for (i in 0 until arrayGoods.size) {
                     arrayGoods[i].isFavorite = false
-                    adapterGoods.swipePrev?.reset()
+                    adapterGoods.getSwipePrev()?.reset()
                     adapterGoods.notifyItemChanged(i)
                 }
             }

@@ -169,8 +169,8 @@ interface GambitApi {
     @Multipart
     @POST("feedback")
     fun setFeedback(
-        @Part("phone") phone: RequestBody,
-        @Part("email") email: RequestBody,
+        @Part("phone") phone: RequestBody?,
+        @Part("email") email: RequestBody?,
         @Part("text") text: RequestBody,
         @Part("feedbackTypeId") typeFeedbackId: RequestBody,
         @Part files: Array<MultipartBody.Part?>
@@ -233,10 +233,10 @@ interface GambitApi {
         @Field("street") street: String,
         @Field("home") home: String,
         @Field("coordinates") coordinates: String,
-        @Field("entrance") entrance: String = "",
-        @Field("floor") floor: String = "",
-        @Field("apartment") apartment: String = "",
-        @Field("name") name: String = ""
+        @Field("entrance") entrance: String? = "",
+        @Field("floor") floor: String? = "",
+        @Field("apartment") apartment: String? = "",
+        @Field("name") name: String? = ""
     ): Single<List<AddressModel>>
 
     @GET("v2/me/addresses")
@@ -255,8 +255,8 @@ interface GambitApi {
     @FormUrlEncoded
     @POST("v2/address/check")
     fun checkDeliveryAddressCoordinates(
-        @Field("coordinates") coordinates: String,
-        @Field("addressId") addressId: String,
+        @Field("coordinates") coordinates: String?,
+        @Field("addressId") addressId: String?,
         @Field("cartSum") cartSum: Int
     ): Single<CheckAddressModel>
 
@@ -285,10 +285,10 @@ interface GambitApi {
         @Field("street") street: String,
         @Field("home") home: String,
         @Field("coordinates") coordinates: String,
-        @Field("entrance") entrance: String = "",
-        @Field("floor") floor: String = "",
-        @Field("apartment") apartment: String = "",
-        @Field("name") name: String = ""
+        @Field("entrance") entrance: String? = "",
+        @Field("floor") floor: String? = "",
+        @Field("apartment") apartment: String? = "",
+        @Field("name") name: String? = ""
     ): Single<List<AddressModel>>
 
     /**

@@ -29,7 +29,7 @@ class BasketPresenter(
         super.onFirstViewAttach()
         // The default joinToString separator is ", ", so ids 3 and 7 become "3, 7". An empty
         // basket sends "".
-        val ids = basket.getBasketGoods().map {
+        val ids = basket.basketGoods.map {
             it.id
         }.joinToString()
 
@@ -83,13 +83,13 @@ class BasketPresenter(
             Products(
                 it.id,
                 name = "",
-                currency = "",
+                image = "",
                 price = 0,
                 oldPrice = 0,
-                rowid = "",
-                date = null,
-                hasModifications = false,
-                additionalImages = null,
+                description = "",
+                nutritionFacts = null,
+                isFavorite = false,
+                modificator = null,
                 count = it.count,
                 -1,
                 "",

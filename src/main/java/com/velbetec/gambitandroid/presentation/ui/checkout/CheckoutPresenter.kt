@@ -45,7 +45,7 @@ class CheckoutPresenter(
         getListAddresses()
         // joinToString uses ", " as the separator, so basket goods with ids 3 and 7 are sent as
         // "3, 7".
-        getPaymentTypes(basket.getBasketGoods().map { it.id }.joinToString())
+        getPaymentTypes(basket.basketGoods.map { it.id }.joinToString())
     }
 
     fun getPickupAddresses() {
@@ -74,7 +74,7 @@ class CheckoutPresenter(
     private fun getListAddresses() {
         // With a token the addresses come from the server; without one they come from the local
         // address store.
-        if (sPref.getToken().isNotEmpty()) {
+        if (sPref.token.isNotEmpty()) {
             compositeDisposable += api.getDeliveryAddresses()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -91,7 +91,7 @@ class CheckoutPresenter(
                     }
                 )
         } else {
-            viewState.showAddress(addresses.getAddresses())
+            viewState.showAddress(addresses.addresses)
         }
     }
 
@@ -99,7 +99,7 @@ class CheckoutPresenter(
         api.checkDeliveryAddressCoordinates(
             addressModel?.coordinates,
             addressModel?.id,
-            basket.price
+            basket.getPrice()
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -136,8 +136,8 @@ class CheckoutPresenter(
                         viewState.openBrowserOnlinePayment(it.paymentURL ?: "")
                         // The order id and payment token are persisted so they outlive this
                         // presenter while the browser handles payment.
-                        sPref.setOrderId(it.orderGuid)
-                        sPref.setPaymentToken(it.paymentToken)
+                        sPref.orderId = it.orderGuid
+                        sPref.paymentToken = it.paymentToken
                     }
                 },
                 {
@@ -177,11 +177,11 @@ class CheckoutPresenter(
 
     fun savePickupModel(model: PickupModel) {
         val modelJson = Gson().toJson(model, PickupModel::class.java)
-        sPref.setPickupModel(modelJson)
+        sPref.pickupModel = modelJson
     }
 
     fun getLocalePickupModel(): PickupModel? {
-        val pickupModel = sPref.getPickupModel()
+        val pickupModel = sPref.pickupModel
         // Reads back the JSON written by savePickupModel.
         return Gson().fromJson(pickupModel, PickupModel::class.java)
     }

@@ -35,7 +35,7 @@ class FavoritePresenter(
         super.onFirstViewAttach()
         // A non-empty token means the list comes from the account's server-side favorites.
         // Otherwise it comes from locally stored ids.
-        if (sPref.getToken().isNotEmpty()){
+        if (sPref.token.isNotEmpty()){
             getFavoriteFromApi()
         }else{
             getFavoriteFromIds()

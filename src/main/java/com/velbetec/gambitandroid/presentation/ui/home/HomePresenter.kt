@@ -133,7 +133,7 @@ class HomePresenter (
     fun getIds(){
         // joinToString uses ", " as the separator, so ids [1, 2] are sent as "1, 2". An empty
         // basket sends an empty string.
-        getBasketPrices(basket.sharedProductsIds.joinToString())
+        getBasketPrices(basket.getSharedProductsIds().joinToString())
     }
 
     /**
@@ -268,7 +268,7 @@ class HomePresenter (
                 onError = { },
                 onSuccess = { products ->
                     viewState.setPriceForGoodsBasket(products.products)
-                    val shF = favorite.sharedProductsFavoriteIds
+                    val shF = favorite.getSharedProductsFavoriteIds()
                     getFavoriteProducts(shF.joinToString())
                     getTimeFromInternetAndInit()
 

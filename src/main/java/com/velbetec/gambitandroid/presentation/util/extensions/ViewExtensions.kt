@@ -1,6 +1,9 @@
 package com.velbetec.gambitandroid.presentation.util.extensions
 
 import android.content.Context
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.TransitionDrawable
 import android.os.Build
 import android.os.SystemClock
@@ -23,8 +26,11 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap as drawableToBitmap
+import androidx.fragment.app.Fragment
 
 import com.velbetec.gambitandroid.R
+import com.yandex.mapkit.geometry.Point
 
 import kotlin.math.abs
 
@@ -229,4 +235,33 @@ fun View.withAutoTransition(
     // animated on the next frame.
     TransitionManager.beginDelayedTransition(root, transition)
     block(this)
+}
+
+/**
+ * Whole roubles with a space between thousands: 1250 gives "1 250".
+ */
+fun getFormattedPrice(price: Int): String = String.format("%,d", price).replace(',', ' ')
+
+@JvmName("formattedPrice")
+fun Int.getFormattedPrice(): String = getFormattedPrice(this)
+
+fun Int?.orZero(): Int = this ?: 0
+
+fun orZero(value: Double?): Double = value ?: 0.0
+
+@JvmName("doubleOrZero")
+fun Double?.orZero(): Double = orZero(this)
+
+/**
+ * Density-independent pixels to pixels of this screen.
+ */
+val Int.toDp: Int
+    get() = (this * Resources.getSystem().displayMetrics.density).toInt()
+
+fun Point.sameValueAs(other: Point): Boolean = latitude == other.latitude && longitude == other.longitude
+
+fun Drawable.toBitmap(): Bitmap = drawableToBitmap()
+
+fun Fragment.addOnWindowFocusChangeListener(listener: (Boolean) -> Unit) {
+    requireView().viewTreeObserver.addOnWindowFocusChangeListener { listener(it) }
 }

@@ -68,7 +68,7 @@ class ChooseAddressBottomSheet(
 
     private val addressesAdapter by lazy(LazyThreadSafetyMode.NONE) {
         ChooseAddressAdapter(
-            changeIsSelectedAddress = { position -> changeIsSelectedAddress(position) },
+            selectAddress = { position -> changeIsSelectedAddress(position) },
             addNewAddress = {
                 dialog?.dismiss()
                 addNewAddress()
@@ -101,7 +101,7 @@ class ChooseAddressBottomSheet(
         addressesRecyclerView.itemAnimator = null
 
         // With no list argument the list is empty and this is -1, so no item is flagged. With 3
-        // items it is 2, and only the third gets isLastInList.
+        // items it is 2, and only the third gets isShowAddNewAddress.
         val lastIndex = addressesList.lastIndex
 
         // Mark the currently chosen address and flag the last item of the list
@@ -109,13 +109,13 @@ class ChooseAddressBottomSheet(
             .mapIndexed { index, addressModel ->
                 if (index == lastIndex) addressModel.copy(
                     isSelected = addressModel.id == currentChosenAddressId,
-                    isLastInList = true
+                    isShowAddNewAddress = true
                 )
                 else {
                     if (addressModel.id == currentChosenAddressId) addressModel.copy(
                         isSelected = addressModel.id == currentChosenAddressId,
-                        isLastInList = false
-                    ) else addressModel.copy(isSelected = false, isLastInList = false)
+                        isShowAddNewAddress = false
+                    ) else addressModel.copy(isSelected = false, isShowAddNewAddress = false)
                 }
             }
         // The lazy list is refilled in place so that later reads, including the fallback in the

@@ -321,7 +321,7 @@ class ChooseAddressFragment :
                 presenter.searchAddress(searchQuery)
                 changeLocationIconState(false)
                 requireView().findViewById<RecyclerView>(R.id.addressSearchResultsRecycler).makeGone()
-                activity?.let { activity -> hideKeyboard(activity, this) }
+                hideKeyboard()
             }
         }
     }

@@ -24,43 +24,42 @@ class ChooseAddressFragmentDirections private constructor() {
         val isChangeAddressModel: AddressModel?,
         val isFromProfile: Boolean
     ) : NavDirections {
-        override val actionId: Int = R.id.action_choose_address_to_add_address
+        override fun getActionId(): Int = R.id.action_choose_address_to_add_address
 
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-            get() {
-                val result = Bundle()
-                result.putBoolean("isVerifiedClient", this.isVerifiedClient)
-                result.putInt("countCutlery", this.countCutlery)
-                // Both models must be Parcelable or Serializable. Otherwise reading arguments
-                // throws UnsupportedOperationException.
-                if (Parcelable::class.java.isAssignableFrom(AddAddressModel::class.java)) {
-                    result.putParcelable("addAddressModel", this.addAddressModel as Parcelable)
-                } else if (Serializable::class.java.isAssignableFrom(AddAddressModel::class.java)) {
-                    result.putSerializable("addAddressModel", this.addAddressModel as Serializable)
-                } else {
-                    throw UnsupportedOperationException(
-                        AddAddressModel::class.java.name +
-                                " must implement Parcelable or Serializable or must be an Enum."
-                    )
-                }
-                if (Parcelable::class.java.isAssignableFrom(AddressModel::class.java)) {
-                    // A null value is still stored under the key, so the receiving side sees the
-                    // key as present.
-                    result.putParcelable("isChangeAddressModel",
-                            this.isChangeAddressModel as Parcelable?)
-                } else if (Serializable::class.java.isAssignableFrom(AddressModel::class.java)) {
-                    result.putSerializable("isChangeAddressModel",
-                            this.isChangeAddressModel as Serializable?)
-                } else {
-                    throw UnsupportedOperationException(
-                        AddressModel::class.java.name +
-                                " must implement Parcelable or Serializable or must be an Enum."
-                    )
-                }
-                result.putBoolean("isFromProfile", this.isFromProfile)
-                return result
+        override fun getArguments(): Bundle {
+            val result = Bundle()
+            result.putBoolean("isVerifiedClient", this.isVerifiedClient)
+            result.putInt("countCutlery", this.countCutlery)
+            // Both models must be Parcelable or Serializable. Otherwise reading arguments
+            // throws UnsupportedOperationException.
+            if (Parcelable::class.java.isAssignableFrom(AddAddressModel::class.java)) {
+                result.putParcelable("addAddressModel", this.addAddressModel as Parcelable)
+            } else if (Serializable::class.java.isAssignableFrom(AddAddressModel::class.java)) {
+                result.putSerializable("addAddressModel", this.addAddressModel as Serializable)
+            } else {
+                throw UnsupportedOperationException(
+                    AddAddressModel::class.java.name +
+                            " must implement Parcelable or Serializable or must be an Enum."
+                )
             }
+            if (Parcelable::class.java.isAssignableFrom(AddressModel::class.java)) {
+                // A null value is still stored under the key, so the receiving side sees the
+                // key as present.
+                result.putParcelable("isChangeAddressModel",
+                        this.isChangeAddressModel as Parcelable?)
+            } else if (Serializable::class.java.isAssignableFrom(AddressModel::class.java)) {
+                result.putSerializable("isChangeAddressModel",
+                        this.isChangeAddressModel as Serializable?)
+            } else {
+                throw UnsupportedOperationException(
+                    AddressModel::class.java.name +
+                            " must implement Parcelable or Serializable or must be an Enum."
+                )
+            }
+            result.putBoolean("isFromProfile", this.isFromProfile)
+            return result
+        }
     }
 
     companion object {

@@ -42,7 +42,7 @@ class MapSearch(
                 // Joins the title and locality with ", " only when a subtitle exists, e.g. "Street
                 // 1" and "Town" give "Street 1, Town".
                 MapSearchModel(
-                    displayText,
+                    displayedText = displayText,
                     searchQueryForDaData = suggestItem.title.text +
                             (localityName?.let { ", " } ?: "") + (localityName ?: ""),
                 )

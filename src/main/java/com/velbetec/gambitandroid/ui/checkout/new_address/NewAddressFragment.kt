@@ -23,6 +23,13 @@ import kotlinx.android.synthetic.main.fragment_add_address.view.*
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 
+/**
+ * The key constant's value equals its name. Both sides of the result exchange must use it.
+ */
+private const val CURRENT_CHOSEN_ADDRESS_REQUEST_KEY: String = "CURRENT_CHOSEN_ADDRESS_REQUEST_KEY"
+
+private const val CURRENT_CHOSEN_ADDRESS_COORDINATES: String = "CURRENT_CHOSEN_ADDRESS_COORDINATES"
+
 class NewAddressFragment : BaseFragment(), NewAddressView {
 
     @Inject
@@ -176,7 +183,7 @@ class NewAddressFragment : BaseFragment(), NewAddressView {
         activity?.onBackPressed()
     }
 
-    override fun navigateToCheckout(addressId: String) {
+    override fun navigateToCheckout(addressId: String?) {
         // From the profile, this returns to the address list. Otherwise it opens checkout with the
         // new id, carrying the verified flag and cutlery count through.
         if (isFromProfile){ findNavController().navigate(NewAddressFragmentDirections.actionNewAddressToDeliveryAddresses()) }

@@ -55,10 +55,10 @@ class FragmentSuccessOrder : BaseFragment() {
     }
 
     private fun resetPrefsValues(){
-        sPref.setTimeCompletePayment(EMPTY_LONG)
-        sPref.setPaid(true)
-        sPref.setOrderPaymentLink(EMPTY_STRING)
-        sPref.setPaymentToken(EMPTY_STRING)
+        sPref.timeCompletePayment = EMPTY_LONG
+        sPref.isPaid = true
+        sPref.orderPaymentLink = EMPTY_STRING
+        sPref.paymentToken = EMPTY_STRING
         basket.clearBasket()
     }
 

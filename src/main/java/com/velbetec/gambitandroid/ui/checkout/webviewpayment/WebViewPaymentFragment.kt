@@ -66,7 +66,7 @@ class WebViewPaymentFragment : BaseFragment(),
         App.appComponent.webViewPaymentComponentBuilder().build().inject(this)
         // A null link is stored as an empty string. The WebView later loads the stored link, not
         // the argument directly.
-        sPref.setOrderPaymentLink(fragmentArgs.paymentLink ?: "")
+        sPref.orderPaymentLink = fragmentArgs.paymentLink ?: ""
         super.onCreate(savedInstanceState)
     }
 
@@ -103,17 +103,17 @@ class WebViewPaymentFragment : BaseFragment(),
 
     private fun showPaymentWebView() {
         requireView().findViewById<WebView>(R.id.webViewPayment).settings.javaScriptEnabled = true
-        requireView().findViewById<WebView>(R.id.webViewPayment).loadUrl(sPref.getOrderPaymentLink())
+        requireView().findViewById<WebView>(R.id.webViewPayment).loadUrl(sPref.orderPaymentLink)
     }
 
     private fun setupWebViewClient() {
         // Each view creation starts a new deadline, for example now + 1,200,000 ms, and marks the
         // order unpaid.
-        sPref.setTimeCompletePayment(System.currentTimeMillis() + TWENTY_MIN_OF_MS)
-        sPref.setPaid(false)
+        sPref.timeCompletePayment = System.currentTimeMillis() + TWENTY_MIN_OF_MS
+        sPref.isPaid = false
 
         webViewClient = WebViewOrderCompletionClient(
-            isPaid = sPref.isPaid(),
+            isPaid = sPref.isPaid,
             navigateToScreen = {
                 presenter.getOrderPaymentInfo(getOrderIdFromPref())
             },
@@ -167,25 +167,15 @@ class WebViewPaymentFragment : BaseFragment(),
      * true opens the success screen. false renews the twenty-minute deadline and the unpaid flag,
      * then opens the completion screen.
      */
-    override fun actionToScreen(screenStatus: Boolean, warning: String?) {
-        if (screenStatus) {
-            if (findNavController().currentDestination?.id == R.id.webViewPaymentFragment) {
-                navigateTo(
-                        WebViewPaymentFragmentDirections.actionWebViewPaymentFragmentToFragmentSuccessOrder()
-                )
-            }
-        } else {
-            sPref.setTimeCompletePayment(System.currentTimeMillis() + TWENTY_MIN_OF_MS)
-            sPref.setPaid(false)
-            if (findNavController().currentDestination?.id == R.id.webViewPaymentFragment) {
-                navigateTo(
-                        WebViewPaymentFragmentDirections.actionWebViewPaymentFragmentToOrderCompletionFragment()
-                )
-            }
+    override fun actionToScreen(screenStatus: Boolean, warning: String) {
+        if (!screenStatus) {
+            sPref.timeCompletePayment = System.currentTimeMillis() + TWENTY_MIN_OF_MS
+            sPref.isPaid = false
         }
+        navigateToCompletionOrSuccessScreen(screenStatus)
     }
 
-    private fun getOrderIdFromPref() = sPref.getOrderId()
+    private fun getOrderIdFromPref() = sPref.orderId
 
     override fun showError() {
         Toast.makeText(requireActivity(), getString(R.string.web_view_screen_error_text), Toast.LENGTH_SHORT).show()

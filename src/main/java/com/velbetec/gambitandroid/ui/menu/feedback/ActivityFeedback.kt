@@ -140,8 +140,8 @@ class ActivityFeedback : MvpAppCompatActivity() , FeedbackView, View.OnClickList
         // Registered users skip the contact fields. getFieldsFill counts them as filled, and the
         // stored number is sent.
         if (presenter.checkRegisteredUser()) {
-            makeGone(segmentGroupBtn)
-            makeGone(containerData)
+            segmentGroupBtn.makeGone()
+            containerData.makeGone()
         }
 
         // Matches the initial isPhoneChecked = true.
@@ -700,7 +700,7 @@ class ActivityFeedback : MvpAppCompatActivity() , FeedbackView, View.OnClickList
 
                 bitmapNewImage = selectedImage
                 val fileName = GetRealPathOrNameUri.getFileName(applicationContext, fileURI)
-                setVisibleContainerImage(fileName)
+                setVisibleContainerImage(fileName!!)
             } catch (e: NullPointerException) {
                 try {
                     val extras = data?.extras

@@ -46,11 +46,10 @@ class FeedbackPresenter @Inject constructor(
                 .doOnSubscribe { viewState.showProgress() }
                 .doAfterTerminate { viewState.hideProgress() }
                 .map { data ->
-                    data.add(TypeFeedbackModel(-1, "Тип обратной связи"))
                     // The placeholder with id -1 is appended and then the list is reversed, so it
                     // comes first and server order is inverted: [A, B] becomes [placeholder, B,
                     // A].
-                    return@map data.reversed()
+                    return@map (data + TypeFeedbackModel(-1, "Тип обратной связи")).reversed()
                 }
                 .subscribeBy(
                         onError = {
@@ -132,7 +131,7 @@ class FeedbackPresenter @Inject constructor(
 
     fun checkRegisteredUser(): Boolean {
         // A user counts as registered when a non-empty token is stored.
-        return prefs.getToken().isNotEmpty()
+        return prefs.token.isNotEmpty()
     }
 
     fun getRegisteredNumber(): String {

@@ -96,17 +96,17 @@ class DeliveryAddressFragment : MvpAppCompatFragment(), DeliveryAddressView {
         adapterDeliveryAddress.selectedId = sPrefs.addressSelectedId
         // The tapped address is passed along, so the choose-address screen opens with it.
         // Coordinate check is off and the profile flag is on.
-        adapterDeliveryAddress.onChangeAddressClickListener = {
+        adapterDeliveryAddress.setOnChangeAddressClickListener {
             findNavController().navigate(
                 DeliveryAddressFragmentDirections.actionDeliveryAddressesToChooseAddress(
                     0,  0, it, false, true, false, 0)
             )
         }
-        adapterDeliveryAddress.onAddressClickListener = {
+        adapterDeliveryAddress.setOnAddressClickListener {
             sPrefs.addressSelectedId = it.id ?: ""
         }
         // A null id is passed on as an empty string.
-        adapterDeliveryAddress.onDeleteAddress = {
+        adapterDeliveryAddress.setOnDeleteAddress {
             showAlertOnlyBtnOK(it.id ?: "")
         }
     }
@@ -139,7 +139,7 @@ class DeliveryAddressFragment : MvpAppCompatFragment(), DeliveryAddressView {
         recyclerAddresses.itemAnimator = null
     }
 
-    override fun showAddress(listAddresses: MutableList<AddressModel>) {
+    override fun showAddress(listAddresses: List<AddressModel>) {
 
         if (listAddresses.isEmpty()) {
             showNull()
@@ -159,7 +159,7 @@ class DeliveryAddressFragment : MvpAppCompatFragment(), DeliveryAddressView {
     }
 
     // Falls back to the first address when the stored selection is not in the list
-    private fun checkForSavedAddressInLocalData(listAddresses: MutableList<AddressModel>) {
+    private fun checkForSavedAddressInLocalData(listAddresses: List<AddressModel>) {
         // An empty list leaves the stored id untouched. Example: if the stored id is "5" and the
         // list ids are ["3", "7"], the stored id becomes "3".
         if (!listAddresses.any { it.id == sPrefs.addressSelectedId } && listAddresses.isNotEmpty()) {

@@ -41,7 +41,7 @@ class DeliveryAddressesPresenter(
         // An empty token means no signed-in user, so addresses come from local storage with no
         // network call.
         if (sPref.token.isEmpty()){
-            viewState.showAddress(localeAddresses.getAddresses())
+            viewState.showAddress(localeAddresses.addresses)
         } else {
             compositeDisposable += api.getDeliveryAddresses()
                 .subscribeOn(Schedulers.io())

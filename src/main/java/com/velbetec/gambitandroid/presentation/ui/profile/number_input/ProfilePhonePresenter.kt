@@ -47,7 +47,7 @@ class ProfilePhonePresenter(
     }
 
     fun checkCaptcha(data: Map<String, String>) {
-        compositeDisposable += api.checkCaptcha(data = data)
+        compositeDisposable += api.checkCaptcha(data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

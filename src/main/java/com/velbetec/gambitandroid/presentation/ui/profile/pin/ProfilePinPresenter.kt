@@ -43,9 +43,9 @@ class ProfilePinPresenter(
                     prefs.addressSelectedId = if (it.isNotEmpty()) it[0].id.orEmpty() else ""
 
                     val pushToken = prefs.pushToken
-                    val deviceToken =
+                    val deviceId =
                         Settings.Secure.getString(context.contentResolver, "android_id")
-                    registrationDeviceForPush(pushToken, deviceToken)
+                    registrationDeviceForPush(deviceId, pushToken)
                 }
             )
     }

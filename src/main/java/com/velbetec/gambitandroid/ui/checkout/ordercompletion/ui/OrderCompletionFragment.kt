@@ -104,7 +104,7 @@ class OrderCompletionFragment : BaseFragment(), OrderCompletionView {
         // The stored value is an absolute deadline in epoch milliseconds. A deadline 90,000 ms
         // after now gives a 90,000 ms countdown. A past or cleared (0) deadline gives a
         // non-positive duration, which CountDownTimer finishes at once on start.
-        remainTime = sPref.getTimeCompletePayment() - currentTime
+        remainTime = sPref.timeCompletePayment - currentTime
 
         // The tick interval is 1 ms, but onTick does nothing, so only onFinish has an effect.
         timer = object : CountDownTimer(remainTime, TIME_DOWN_INTERVAL) {
@@ -114,7 +114,7 @@ class OrderCompletionFragment : BaseFragment(), OrderCompletionView {
             override fun onFinish() {
                 // The deadline is cleared before MainActivity is relaunched, so this checkout is
                 // not timed again.
-                sPref.setTimeCompletePayment(EMPTY)
+                sPref.timeCompletePayment = EMPTY
                 startActivity(MainActivity.startMainActivity(requireContext()))
             }
         }.start()
@@ -157,7 +157,7 @@ class OrderCompletionFragment : BaseFragment(), OrderCompletionView {
         // The web payment screen opens only for online payment with a non-empty stored link. Every
         // other case goes to the success screen.
         if (selectedPaymentType == ONLINE_PAYMENT_TYPE &&
-            sPref.getOrderPaymentLink().isNotEmpty()
+            sPref.orderPaymentLink.isNotEmpty()
         ) {
             // Navigation only happens while this fragment is the current destination. From any
             // other destination the action id is unknown and navigate would throw.
@@ -166,7 +166,7 @@ class OrderCompletionFragment : BaseFragment(), OrderCompletionView {
                     navigateTo(
                         OrderCompletionFragmentDirections
                             .actionOrderCompletionFragmentToWebViewPaymentFragment(
-                                sPref.getOrderPaymentLink()
+                                sPref.orderPaymentLink
                             )
                     )
                 }
@@ -186,7 +186,7 @@ class OrderCompletionFragment : BaseFragment(), OrderCompletionView {
 
     }
 
-    override fun showWarning(warning: String) {
+    override fun showWarning(warning: String?) {
         requireView().findViewById<AppCompatTextView>(R.id.text_complete_order_in_twenty_minutes).text =
             warning
     }

@@ -12,16 +12,15 @@ class OrderCompletionFragmentDirections private constructor() {
   private data class ActionOrderCompletionFragmentToWebViewPaymentFragment(
     val paymentLink: String?
   ) : NavDirections {
-    override val actionId: Int = R.id.action_orderCompletionFragment_to_webViewPaymentFragment
+    override fun getActionId(): Int = R.id.action_orderCompletionFragment_to_webViewPaymentFragment
 
-    override val arguments: Bundle
-      get() {
-        val result = Bundle()
-        // The "paymentLink" key must match the argument name the destination reads. A null link is
-        // stored as null.
-        result.putString("paymentLink", this.paymentLink)
-        return result
-      }
+    override fun getArguments(): Bundle {
+      val result = Bundle()
+      // The "paymentLink" key must match the argument name the destination reads. A null link is
+      // stored as null.
+      result.putString("paymentLink", this.paymentLink)
+      return result
+    }
   }
 
   companion object {

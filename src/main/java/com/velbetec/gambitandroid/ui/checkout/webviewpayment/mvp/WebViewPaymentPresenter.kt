@@ -20,7 +20,7 @@ class WebViewPaymentPresenter (private val api: DataManager, private val sPref :
     fun getOrderPaymentInfo(orderId : String) {
         // The token is read from preferences on every call. The request runs on the io scheduler,
         // and results arrive on the main thread because they drive the view.
-        compositeDisposable += api.getOrderInfo(orderId, sPref.getPaymentToken())
+        compositeDisposable += api.getOrderInfo(orderId, sPref.paymentToken)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(

@@ -283,7 +283,7 @@ class CommentFragment : MvpAppCompatFragment(), CommentView {
             // Re-links the views and re-registers the record listener on every granted touch
             // event.
             view?.findViewById<RecordButton>(R.id.record_button)
-                ?.setRecordView(view?.findViewById<RecordView>(R.id.record_view))
+                ?.setRecordView(requireView().findViewById<RecordView>(R.id.record_view))
 
             setRecordViewClickListener()
             return true
@@ -755,7 +755,7 @@ class CommentFragment : MvpAppCompatFragment(), CommentView {
                 if (videoUri != null) {
 
 
-                    videoPath = GetRealPathOrNameUri.getPathFromUri(requireContext(), videoUri)
+                    videoPath = GetRealPathOrNameUri.getPathFromUri(requireContext(), videoUri)!!
 
                     val bitmap: Bitmap? =
                         ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MINI_KIND)
@@ -765,7 +765,7 @@ class CommentFragment : MvpAppCompatFragment(), CommentView {
                     // A video is listed only when a thumbnail could be made. Without one, neither
                     // fileVideo nor arrayFiles changes.
                     if (bitmap != null) {
-                        setVisibleContainerVideo(bitmap, nameFile )
+                        setVisibleContainerVideo(bitmap, nameFile!!)
                     }
 
                 }
@@ -787,7 +787,7 @@ class CommentFragment : MvpAppCompatFragment(), CommentView {
 
                 val nameFile = GetRealPathOrNameUri.getFileName(requireContext(), imageUri)
 
-                setVisibleContainerImage(nameFile)
+                setVisibleContainerImage(nameFile!!)
 
 
 

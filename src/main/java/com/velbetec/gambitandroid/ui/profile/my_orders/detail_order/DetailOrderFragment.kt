@@ -134,16 +134,14 @@ class DetailOrderFragment : MvpAppCompatFragment(), DetailOrderView {
                         id = item.id.toInt(),
                         name = item.name,
                         image = item.image,
-                        sum = item.sum,
-                        prompn = 0,
-                        size = "",
-                        add = null,
-                        with_ice = false,
-                        no = null,
-                        quantity = item.quantity,
-                        cutlery = null,
-                        disc_type = "repeat_order",
-                        category = null
+                        price = item.sum,
+                        oldPrice = 0,
+                        description = null,
+                        nutritionFacts = null,
+                        modificator = null,
+                        count = item.quantity,
+                        categoryId = null,
+                        categoryName = null
                     )
                 )
             }

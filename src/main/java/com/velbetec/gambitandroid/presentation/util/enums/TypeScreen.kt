@@ -1,0 +1,6 @@
+package com.velbetec.gambitandroid.presentation.util.enums
+
+enum class TypeScreen {
+    REGISTRATION,
+    PROFILE,
+}
