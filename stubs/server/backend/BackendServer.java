@@ -13,6 +13,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.*;
+import java.nio.ByteBuffer;
 import java.nio.charset.*;
 import java.security.*;
 import java.text.*;
@@ -86,6 +87,7 @@ public final class BackendServer {
     private final Map<String, Request.Part> uploads = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final List<Map<String, Object>> notifications = new ArrayList<>();
+    private final DatagramSocket sntp;
     private int nextOrderNumber = 1001, nextAddressId = 1;
 
     private BackendServer(int port) throws IOException {
@@ -100,6 +102,30 @@ public final class BackendServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
+        sntp = new DatagramSocket(new InetSocketAddress("127.0.0.1", http.getAddress().getPort()));
+        Thread time = new Thread(this::answerTime, "sntp");
+        time.setDaemon(true);
+        time.start();
+    }
+
+    /** The network-time server's stand-in: answers SNTP (RFC 4330) on the same port number, over UDP. */
+    private void answerTime() {
+        byte[] buf = new byte[48];
+        while (!sntp.isClosed()) {
+            try {
+                DatagramPacket p = new DatagramPacket(buf, 48);
+                sntp.receive(p);
+                ByteBuffer out = ByteBuffer.allocate(48);
+                out.put(0, (byte) 0x1C).put(1, (byte) 1); // version 3, server mode, stratum 1
+                long now = System.currentTimeMillis();
+                out.position(24);
+                out.put(buf, 40, 8); // originate = the client's transmit time
+                for (int i = 0; i < 2; i++) out.putInt((int) (now / 1000 + 2_208_988_800L)).putInt((int) (now % 1000 * 0x100000000L / 1000));
+                sntp.send(new DatagramPacket(out.array(), 48, p.getSocketAddress()));
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }
     }
 
     public static BackendServer start(int port) {
@@ -112,7 +138,7 @@ public final class BackendServer {
 
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.err.println("Backend stand-in listening on " + s.baseUrl());
+        System.err.println("Backend stand-in listening on " + s.baseUrl() + " (SNTP on the same port, UDP)");
     }
 
     public String baseUrl() {
@@ -121,6 +147,7 @@ public final class BackendServer {
 
     public void stop() {
         http.stop(0);
+        sntp.close();
     }
 
     public synchronized String lastCode(String phone) {

@@ -92,7 +92,7 @@ class MainActivity : AppCompatActivity(),BottomNavigationView.OnNavigationItemSe
         }
 
         bottomNavigationView.setOnNavigationItemSelectedListener(this)
-        tabManager.setCurrentController(tabManager.getNavHomeController())
+        tabManager.currentController = tabManager.navHomeController
 
         // Notification channels exist only on API 26+. The topic subscription runs on both
         // branches.
@@ -175,7 +175,7 @@ class MainActivity : AppCompatActivity(),BottomNavigationView.OnNavigationItemSe
                 fragment.childFragmentManager.primaryNavigationFragment?.let { fr ->
                     when (fr){
                         is HomeFragment -> {
-                            if (fr.isOpenViewPager()){
+                            if (fr.isOpenViewPager){
                                 fr.closeViewPager()
                                 isFromCloseViewPager = true
                                 GlobalScope.launch {
@@ -186,13 +186,13 @@ class MainActivity : AppCompatActivity(),BottomNavigationView.OnNavigationItemSe
                             }
                         }
                         is SearchFragment -> {
-                            if (fr.isOpenViewPager()){
+                            if (fr.isOpenViewPager){
                                 fr.closeViewPager()
                                 canBack = false
                             }
                         }
                         is CheckoutFragment -> {
-                            if (fr.isShowTimePicker()){
+                            if (fr.isShowTimePicker){
                                 fr.hideBottomDataPicker()
                                 canBack = false
                             }
@@ -213,7 +213,7 @@ class MainActivity : AppCompatActivity(),BottomNavigationView.OnNavigationItemSe
                 fragment.childFragmentManager.primaryNavigationFragment?.let { fr ->
                     when (fr){
                         is FavoriteFragment -> {
-                            if (fr.isOpenViewPager()){
+                            if (fr.isOpenViewPager){
                                 fr.closeViewPager()
                                 canBack = false
                             }

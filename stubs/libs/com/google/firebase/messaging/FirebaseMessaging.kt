@@ -1,4 +1,4 @@
-// Stand-in for Firebase Messaging (its client is not used): a per-install token and topics kept in the app's preferences.
+// Stand-in for Firebase Messaging (dropped from the pom: tokens need Google's servers): a per-install token and topics kept in the app's preferences.
 package com.google.firebase.messaging
 
 import android.content.Context

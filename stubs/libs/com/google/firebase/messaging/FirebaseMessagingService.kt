@@ -1,4 +1,4 @@
-// Stand-in for Firebase Messaging (its client is not used): a service that turns a started intent's extras into a message.
+// Stand-in for Firebase Messaging (dropped from the pom: tokens need Google's servers): a service that turns a started intent's extras into a message.
 package com.google.firebase.messaging
 
 import android.app.Service

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Messaging (its client is not used): a received message over the FCM wire keys of a Bundle.
+// Stand-in for Firebase Messaging (dropped from the pom: tokens need Google's servers): a received message over the FCM wire keys of a Bundle.
 package com.google.firebase.messaging
 
 import android.os.Bundle

@@ -13,8 +13,9 @@ import kotlin.math.abs
 /**
  * Children with android:layout_gravity start/left or end/right are the left and right views; the
  * other child is the content, kept on top. Dragging the content right reveals the left view (up to
- * its width), left reveals the right view. Released past half of that width, the row sticks open
- * and the listener hears onLeftStickyEdge / onRightStickyEdge; otherwise it slides back.
+ * its width, or a quarter of the row without one), left reveals the right view. Released past half
+ * of that, the row sticks open and the listener hears onLeftStickyEdge / onRightStickyEdge;
+ * otherwise it slides back.
  */
 class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
@@ -134,5 +135,6 @@ class SwipeLayout @JvmOverloads constructor(context: Context, attrs: AttributeSe
         (0 until childCount).map { getChildAt(it) }.firstOrNull { horizontalGravity(it) !in listOf(Gravity.LEFT, Gravity.RIGHT) }
 
     private fun sideWidth(side: Int): Float =
-        (0 until childCount).map { getChildAt(it) }.firstOrNull { horizontalGravity(it) == side }?.width?.toFloat() ?: 0f
+        (0 until childCount).map { getChildAt(it) }.firstOrNull { horizontalGravity(it) == side }?.width?.toFloat()
+            ?: (width / 4f)
 }

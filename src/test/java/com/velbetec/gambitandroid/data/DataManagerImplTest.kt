@@ -1,6 +1,5 @@
 package com.velbetec.gambitandroid.data
 
-import android.app.Application
 import backend.BackendServer
 import com.velbetec.gambitandroid.data.global.DataManager
 import com.velbetec.gambitandroid.data.global.network.TokenInterceptor
@@ -17,14 +16,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 /**
  * DataManagerImpl as NetworkModule builds it (OkHttp with its interceptors, Retrofit, Gson), against the
  * replacement server.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DataManagerImplTest {
 
     private lateinit var server: BackendServer

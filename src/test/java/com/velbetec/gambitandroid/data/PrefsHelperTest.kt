@@ -1,7 +1,6 @@
 package com.velbetec.gambitandroid.data
 
 import org.robolectric.RuntimeEnvironment
-import android.app.Application
 import com.velbetec.gambitandroid.data.global.network.TokenInterceptor
 import com.velbetec.gambitandroid.data.prefs.PrefsHelper
 import okhttp3.Interceptor
@@ -15,10 +14,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class PrefsHelperTest {
 
     private val context = RuntimeEnvironment.getApplication()

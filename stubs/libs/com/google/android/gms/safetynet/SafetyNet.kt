@@ -1,4 +1,4 @@
-// Stand-in for the SafetyNet client (not used): reCAPTCHA answers at once with a "local-captcha-" token, which the local server accepts.
+// Stand-in for the SafetyNet client (dropped from the pom: needs Google's servers): reCAPTCHA answers at once with a "local-captcha-" token, which the local server accepts.
 package com.google.android.gms.safetynet
 
 import android.content.Context

@@ -1016,7 +1016,7 @@ public final class DaggerAppComponent implements AppComponent {
       // more than one instance, but after the first value is stored, later calls return that
       // cached value. The cached GamLocationManagerImpl is exposed under the GamLocationManager
       // type.
-      this.provideGamLocationManagerProvider = SingleCheck.provider(gamLocationManagerImplProvider);
+      this.provideGamLocationManagerProvider = SingleCheck.provider((Provider) gamLocationManagerImplProvider);
     }
 
     @Override

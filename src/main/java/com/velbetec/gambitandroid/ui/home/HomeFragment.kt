@@ -1858,7 +1858,8 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
      * A view of this fragment's layout, or null once the view is destroyed.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun <T : View> findViewById(id: Int): T = view?.findViewById<T>(id) as T
+    private fun <T : View?> findViewById(id: Int): T = view?.findViewById<View>(id) as T
+
 
     override fun onBackPressed() {
     }

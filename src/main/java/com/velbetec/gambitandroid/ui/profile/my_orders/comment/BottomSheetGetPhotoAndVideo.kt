@@ -43,7 +43,7 @@ class BottomSheetGetPhotoAndVideo : BottomSheetDialogFragment() {
                 BottomSheetBehavior.from(bottomSheetInternal).state = BottomSheetBehavior.STATE_EXPANDED
                 // With collapsing skipped, dragging the expanded sheet down hides it instead of
                 // stopping at the peek height.
-                BottomSheetBehavior.from(bottomSheetInternal).isSkipCollapsed = true
+                BottomSheetBehavior.from(bottomSheetInternal).skipCollapsed = true
                 BottomSheetBehavior.from(bottomSheetInternal).isHideable = true
             }
         }

@@ -1,0 +1,91 @@
+package com.velbetec.gambitandroid
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import backend.BackendServer
+import org.junit.AfterClass
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.URI
+
+/**
+ * The app as Android starts it (App and its Dagger graph), pointed at the replacement server on loopback.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+
+    /**
+     * Android creates the manifest's content providers (Firebase's and Facebook's init providers) as the
+     * process starts; Robolectric creates them only on first use, so the host does it here.
+     */
+    @Before
+    fun startProviders() {
+        val app = RuntimeEnvironment.getApplication()
+        // A device always has an id; Robolectric's has none until it is set.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+    }
+
+    companion object {
+        lateinit var server: BackendServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = BackendServer.start(0)
+            System.setProperty("api.base.url", server.baseUrl())
+            System.setProperty("truetime.host", "127.0.0.1:" + URI(server.baseUrl()).port)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() {
+            server.stop()
+        }
+
+        /** Runs the main looper until the condition holds; background (Rx io) work posts back to it. */
+        fun waitFor(what: String = "condition", timeoutMs: Long = 10_000, condition: () -> Boolean) {
+            val end = System.currentTimeMillis() + timeoutMs
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (condition()) return
+                if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+                Thread.sleep(20)
+            }
+        }
+
+        /** The texts a person sees under the view, in layout order. */
+        fun visibleTexts(view: View): List<String> = when {
+            !view.isShown -> emptyList()
+            view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+            view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+
+        /** The launcher activity, let run until it opens the main screen. */
+        fun startApp(): MainActivity {
+            val splash = Robolectric.buildActivity(SplashLoadActivity::class.java).setup().get()
+            var next: Intent? = null
+            waitFor("the splash to open the main screen") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
+            return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        }
+
+        fun <T : Activity> T.idle(): T = also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+}
