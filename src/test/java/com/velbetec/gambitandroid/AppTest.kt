@@ -10,6 +10,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendServer
+import com.velbetec.gambitandroid.data.prefs.PrefsHelper
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 import org.junit.AfterClass
 import org.junit.Assert.fail
 import org.junit.Before
@@ -84,6 +89,19 @@ abstract class AppTest {
             var next: Intent? = null
             waitFor("the splash to open the main screen") { shadowOf(splash).nextStartedActivity?.also { next = it } != null }
             return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        }
+
+        /** Signs the phone in on the server as the code screen would, and stores the token as the app does. */
+        fun signIn(phone: String): String {
+            val client = OkHttpClient()
+            fun auth(query: String) = client.newCall(
+                Request.Builder().url(server.baseUrl() + "auth?" + query).header("x-api-key", "local-dev-key")
+                    .post(ByteArray(0).toRequestBody()).build()
+            ).execute().use { it.body!!.string() }
+            auth("phone=$phone")
+            val token = JSONObject(auth("phone=$phone&code=" + server.lastCode(phone))).getString("token")
+            PrefsHelper(RuntimeEnvironment.getApplication()).token = token
+            return token
         }
 
         fun <T : Activity> T.idle(): T = also { shadowOf(Looper.getMainLooper()).idle() }
