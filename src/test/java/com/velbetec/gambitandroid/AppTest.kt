@@ -100,7 +100,11 @@ abstract class AppTest {
             ).execute().use { it.body!!.string() }
             auth("phone=$phone")
             val token = JSONObject(auth("phone=$phone&code=" + server.lastCode(phone))).getString("token")
-            PrefsHelper(RuntimeEnvironment.getApplication()).token = token
+            PrefsHelper(RuntimeEnvironment.getApplication()).also {
+                it.token = token
+                // kept as the masked field shows it, like the code screen does
+                it.number = "+7 (${phone.substring(0, 3)}) ${phone.substring(3, 6)}-${phone.substring(6, 8)}-${phone.substring(8)}"
+            }
             return token
         }
 

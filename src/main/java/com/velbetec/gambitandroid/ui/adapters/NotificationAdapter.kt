@@ -128,9 +128,9 @@ class NotificationAdapter :
                 .setImageDrawable(holder.containerView.context.resources.getDrawable(imgRes))
 
             val date = getTime(getItem(pos).date)
-            // The age in milliseconds is wrapped in a Date, so these getters read it in the
-            // device's default zone. The hour is only hour-of-day, so ages past a day wrap around.
-            val hours = date.hours - 3
+            // The age in milliseconds is wrapped in a Date. Whole hours are counted from the age
+            // itself; minutes and seconds are read through the getters in the device's zone.
+            val hours = (date.time / 3_600_000).toInt()
             val minutes = date.minutes
             val seconds = date.seconds
 

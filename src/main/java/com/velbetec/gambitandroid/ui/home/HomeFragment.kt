@@ -243,7 +243,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
         if (sPrefs.token.isNotEmpty()) {
             startActivity(MyOrderActivity.startOrderActivity(requireContext()))
         } else {
-            MainActivity.startMainActivity(requireContext())
+            startActivity(MainActivity.startMainActivity(requireContext()))
         }
     }
 
@@ -713,10 +713,12 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
         lm!!.smoothScrollToPosition(findViewById<RecyclerView>(R.id.recProducts), null, 0)
         // The outer scroll is pulled back to the sticky line only when it is already below it.
         // Posting runs after layout; fling(0) stops a running fling before the smooth scroll.
-        if (findViewById<LockableNestedScrollView>(R.id.nestedHome).scrollY >= stickLayoutTop) {
-            findViewById<LockableNestedScrollView>(R.id.nestedHome).post {
-                findViewById<LockableNestedScrollView>(R.id.nestedHome).fling(0)
-                findViewById<LockableNestedScrollView>(R.id.nestedHome).smoothScrollTo(0, stickLayoutTop)
+        // The posted scroll keeps its view, as it may run after this fragment's view is gone.
+        val nestedHome = findViewById<LockableNestedScrollView>(R.id.nestedHome)
+        if (nestedHome.scrollY >= stickLayoutTop) {
+            nestedHome.post {
+                nestedHome.fling(0)
+                nestedHome.smoothScrollTo(0, stickLayoutTop)
             }
         }
     }
@@ -1896,6 +1898,17 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
                 stickPlace.removeView(recyclerTabs)
                 stickLayout.addView(recyclerTabs)
             }
+        }
+        // Load the next page once the list is scrolled to the very bottom, as the search screen does
+        val nested = findViewById<LockableNestedScrollView>(R.id.nestedHome)
+        if (nested.getChildAt(0).bottom - (nested.height + scrollY) == 0 && !isLoadingData && !isLastPage && !isNoInternet) {
+            isLoadingData = true
+            arrayGoods.add(itemForShowLoader)
+            this.initDetailViewPager()
+            adapterProducts.submitList(arrayGoods)
+            adapterProducts.notifyDataSetChanged()
+            incrementPageForPaging()
+            presenter.getPaging(tabId, pagingPage)
         }
     }
 
