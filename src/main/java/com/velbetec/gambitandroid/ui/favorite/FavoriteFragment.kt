@@ -370,7 +370,6 @@ class FavoriteFragment : MvpAppCompatFragment(), FavoriteView, GetModifierListen
             favorite.clearFavorite()
             presenter.deleteAllFavorite()
             adapterFavorite.notifyDataSetChanged()
-            getData()
             dialog.dismiss()
         }
 
