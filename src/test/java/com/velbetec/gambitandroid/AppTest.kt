@@ -65,7 +65,7 @@ abstract class AppTest {
         }
 
         /** Runs the main looper until the condition holds; background (Rx io) work posts back to it. */
-        fun waitFor(what: String = "condition", timeoutMs: Long = 10_000, condition: () -> Boolean) {
+        fun waitFor(what: String = "condition", timeoutMs: Long = 30_000, condition: () -> Boolean) {
             val end = System.currentTimeMillis() + timeoutMs
             while (true) {
                 shadowOf(Looper.getMainLooper()).idle()

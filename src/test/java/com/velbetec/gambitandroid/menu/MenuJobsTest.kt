@@ -195,12 +195,11 @@ class MenuJobsTest : AppTest() {
 
         comment.setText("Холодная пицца")
         send.performClick()
-        waitFor("the feedback on the server") { server.feedbacks().isNotEmpty() }
+        waitFor("the feedback sent and the screen closing") { server.feedbacks().isNotEmpty() && screen.isFinishing }
         assertEquals(mapOf("phone" to "+7 900 123-45-67", "text" to "Холодная пицца", "feedbackTypeId" to "3"),
             server.feedbacks().last().fields)
         assertEquals("Работа приложения", types.selectedItem)
         assertEquals("Отзыв отправлен", ShadowToast.getTextOfLatestToast())
-        assertTrue(screen.isFinishing)
     }
 
     @Test

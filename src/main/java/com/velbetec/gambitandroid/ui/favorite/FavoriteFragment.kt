@@ -334,7 +334,6 @@ class FavoriteFragment : MvpAppCompatFragment(), FavoriteView, GetModifierListen
             favorite.deleteProduct(product)
             presenter.deleteFavorite(product.id.toString())
             adapterFavorite.notifyDataSetChanged()
-            getData()
         }
 
         contBasket.setOnClickListener {

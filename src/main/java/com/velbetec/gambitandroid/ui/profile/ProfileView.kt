@@ -3,6 +3,7 @@ package com.velbetec.gambitandroid.ui.profile
 import com.velbetec.gambitandroid.model.ProfileModel
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 /**
@@ -11,6 +12,8 @@ import moxy.viewstate.strategy.StateStrategyType
  */
 @StateStrategyType(value = AddToEndSingleStrategy::class)
 interface ProfileView: MvpView {
+    // Runs once: replayed to a re-created view, an empty first name would open personal data again.
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun showProfile(data: ProfileModel)
     fun hideProgress()
     fun showProgress()

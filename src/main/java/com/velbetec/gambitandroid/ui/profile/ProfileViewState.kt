@@ -4,6 +4,7 @@ import com.velbetec.gambitandroid.model.ProfileModel
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 /**
  * Forwards each call to the attached views and records it as a command, so a view that attaches
@@ -23,8 +24,7 @@ class `ProfileView$$State`: MvpViewState<ProfileView>(), ProfileView {
         for (view in views) {
             view.showProfile(model)
         }
-        // Lets the strategy drop the command after it has been applied. AddToEndSingle keeps it
-        // for replay.
+        // Lets the strategy drop the command after it has been applied.
         viewCommands.afterApply(showProfileCommand)
     }
 
@@ -89,10 +89,9 @@ class `ProfileView$$State`: MvpViewState<ProfileView>(), ProfileView {
     }
 
     /**
-     * Holds a reference to the model so the same profile can be replayed to a view that attaches
-     * later.
+     * Applied once, to the view attached then or to the next one that attaches.
      */
-    inner class ShowProfileCommand(@JvmField val arg0: ProfileModel): ViewCommand<ProfileView>("showProfile", AddToEndSingleStrategy::class.java) {
+    inner class ShowProfileCommand(@JvmField val arg0: ProfileModel): ViewCommand<ProfileView>("showProfile", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ProfileView) {
             view.showProfile(arg0)
         }

@@ -23,8 +23,8 @@ class ProfilePresenter(
     var compositeDisposable = CompositeDisposable()
 
     /**
-     * Moxy calls this once per presenter, not on every view re-creation, so the profile loads once
-     * and the view state replays the result.
+     * Moxy calls this once per presenter, not on every view re-creation; a re-created view gets
+     * the profile again from ProfileFragment.onResume.
      */
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()

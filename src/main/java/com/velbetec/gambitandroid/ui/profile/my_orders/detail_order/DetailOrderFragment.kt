@@ -134,7 +134,8 @@ class DetailOrderFragment : MvpAppCompatFragment(), DetailOrderView {
                         id = item.id.toInt(),
                         name = item.name,
                         image = item.image,
-                        price = item.sum,
+                        // sum is the line's total; the basket multiplies the unit price by count
+                        price = item.sum / item.quantity,
                         oldPrice = 0,
                         description = null,
                         nutritionFacts = null,
