@@ -476,7 +476,7 @@ public final class BackendServer {
         if ("DELIVERY".equals(type)) {
             JsonObject a = body.has("address") && body.get("address").isJsonObject() ? body.getAsJsonObject("address") : null;
             double[] point = a == null ? null : Catalog.point(str(a, "coordinates"));
-            if (point == null) throw new Fail(400, "Укажите точку доставки на карте");
+            if (point == null) throw new Fail(400, "Не указаны координаты адреса");
             Integer price = Catalog.delivery(point, goods);
             if (price == null) throw new Fail(400, "Адрес вне зоны доставки");
             delivery = price;

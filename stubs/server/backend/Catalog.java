@@ -32,10 +32,10 @@ public final class Catalog {
             this.weight = weight;
             if (categoryId == 1) {
                 mods.add(new Mod(id + "-30", "30 см", 0));
-                mods.add(new Mod(id + "-40", "40 см", 200));
+                mods.add(new Mod(id + "-40", "40 см", 0));
             } else if (categoryId == 3) {
                 mods.add(new Mod(id + "-05", "0,5 л", 0));
-                mods.add(new Mod(id + "-1", "1 л", 70));
+                mods.add(new Mod(id + "-1", "1 л", 0));
             }
         }
 

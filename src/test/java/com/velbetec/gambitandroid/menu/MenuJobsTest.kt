@@ -113,10 +113,14 @@ class MenuJobsTest : AppTest() {
             val shown = { (0 until 4).map { list.getChildAt(it).findViewById<TextView>(R.id.textTime).text.toString() } }
             shadowOf(Looper.getMainLooper()).idle()
             val day = SimpleDateFormat("dd.MM.yyyy").format(times[3])
-            assertEquals(listOf("2 час(ов) назад", "25 минут назад", "40 секунд назад", day), shown())
+            // (a second may pass between making the dates and showing them)
+            val seconds = shown()[2]
+            assertEquals(listOf("2 час(ов) назад", "25 минут назад", day), shown() - seconds)
+            assertTrue(seconds, seconds in listOf("40 секунд назад", "41 секунд назад"))
             // The seconds count on while the row is shown.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-            assertEquals("45 секунд назад", shown()[2])
+            val later = shown()[2]
+            assertTrue(later, later.endsWith(" секунд назад") && later.substringBefore(' ').toInt() - seconds.substringBefore(' ').toInt() in 5..6)
         } finally {
             TimeZone.setDefault(zone)
         }

@@ -58,6 +58,7 @@ import com.redmadrobot.inputmask.MaskedTextChangedListener
 import java.text.NumberFormat
 import java.util.Calendar
 import javax.inject.Inject
+import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.fragment_checkout.*
 import moxy.MvpAppCompatFragment
 import moxy.presenter.InjectPresenter
@@ -401,6 +402,8 @@ class CheckoutFragment : MvpAppCompatFragment(), CheckoutView {
         val linearLayoutManager = LinearLayoutManager(recyclerTime.context, RecyclerView.VERTICAL, false)
         recyclerTime.layoutManager = linearLayoutManager
         recyclerTime.adapter = adapterTimeTooday
+        // Scrolling moves the selected slot to the last fully visible row.
+        recyclerTime.addOnScrollListener(CheckoutTimeScrollListener(linearLayoutManager, this))
         recyclerTime.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -447,22 +450,11 @@ class CheckoutFragment : MvpAppCompatFragment(), CheckoutView {
         val linearLayoutManager = LinearLayoutManager(recyclerTime.context, RecyclerView.VERTICAL, false)
         recyclerDate.layoutManager = linearLayoutManager
         recyclerDate.adapter = adapterData
-        var isDateSelected = true
-        // Scrolling to the first item makes the list settle once, and that first idle event builds
-        // the time list for today.
         recyclerDate.smoothScrollToPosition(0)
-        recyclerDate.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                super.onScrollStateChanged(recyclerView, newState)
-                // The time list depends on whether the settled date is today
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    // The first settle always counts as today; after it, the time list follows the
-                    // date that settled under the snap.
-                    initAdapterTime(isDateSelected || adapterData.dataSelected == "Сегодня")
-                    isDateSelected = false
-                }
-            }
-        })
+        // The list reports a scroll after every layout that changes its visible rows, so its first
+        // layout selects today and builds the time list; later scrolls follow the date that ends
+        // up as the last fully visible row.
+        recyclerDate.addOnScrollListener(CheckoutDateScrollListener(linearLayoutManager, Ref.BooleanRef().apply { element = true }, this))
     }
 
     var isShowTimePicker: Boolean = false
@@ -546,9 +538,9 @@ class CheckoutFragment : MvpAppCompatFragment(), CheckoutView {
                         childFragmentManager,
                         addressList,
                         foundAddress?.id ?: "",
-                        onChooseAddress = { address ->
-                            selectAddressForRequest(address)
-                        },
+                        // The chosen address is shown and checked for its delivery price, not
+                        // only put into the order.
+                        onChooseAddress = CheckoutAddressSelectedListener(this),
                         addNewAddress = {
                             navigateTo(
                                 CheckoutFragmentDirections.actionCheckoutFragmentToChooseAddressFragment(
