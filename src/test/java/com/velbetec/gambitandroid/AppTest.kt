@@ -15,6 +15,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.fail
 import org.junit.Before
@@ -44,6 +45,21 @@ abstract class AppTest {
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
+    }
+
+    /**
+     * Screens of a finished test may still have answers on their way from the server; they are let land on
+     * the main looper here rather than in the next test.
+     */
+    @After
+    fun settle() {
+        var seen = -1
+        val end = System.currentTimeMillis() + 5_000
+        while (server.requests().size != seen && System.currentTimeMillis() < end) {
+            seen = server.requests().size
+            Thread.sleep(300)
+            runCatching { shadowOf(Looper.getMainLooper()).idle() }
         }
     }
 

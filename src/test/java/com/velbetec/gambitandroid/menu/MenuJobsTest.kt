@@ -181,6 +181,7 @@ class MenuJobsTest : AppTest() {
 
     @Test
     fun guestFeedbackNeedsATypeAndATextAndReachesTheServer() {
+        val sentBefore = server.feedbacks().size
         val screen = Robolectric.buildActivity(ActivityFeedback::class.java).setup().get()
         val types = screen.findViewById<Spinner>(R.id.spinnerUserLogin)
         val send = screen.findViewById<Button>(R.id.btnSendComment)
@@ -199,7 +200,7 @@ class MenuJobsTest : AppTest() {
 
         comment.setText("Холодная пицца")
         send.performClick()
-        waitFor("the feedback sent and the screen closing") { server.feedbacks().isNotEmpty() && screen.isFinishing }
+        waitFor("the feedback sent and the screen closing") { server.feedbacks().size > sentBefore && screen.isFinishing }
         assertEquals(mapOf("phone" to "+7 900 123-45-67", "text" to "Холодная пицца", "feedbackTypeId" to "3"),
             server.feedbacks().last().fields)
         assertEquals("Работа приложения", types.selectedItem)
@@ -208,6 +209,7 @@ class MenuJobsTest : AppTest() {
 
     @Test
     fun signedInFeedbackSendsTheStoredNumberAndAPhoto() {
+        val sentBefore = server.feedbacks().size
         signIn("9001112233")
         val screen = Robolectric.buildActivity(ActivityFeedback::class.java).setup().get()
         assertFalse(screen.findViewById<View>(R.id.containerData).isShown)
@@ -228,7 +230,7 @@ class MenuJobsTest : AppTest() {
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("data", photo))
 
         screen.findViewById<View>(R.id.btnSendComment).performClick()
-        waitFor("the feedback on the server") { server.feedbacks().isNotEmpty() }
+        waitFor("the feedback on the server") { server.feedbacks().size > sentBefore }
         val sent = server.feedbacks().last()
         assertEquals(mapOf("phone" to "+7 (900) 111-22-33", "text" to "Спасибо за доставку", "feedbackTypeId" to "1"),
             sent.fields)
