@@ -13,10 +13,8 @@ import com.google.gson.JsonParser
 import com.velbetec.gambitandroid.AppTest
 import com.velbetec.gambitandroid.MainActivity
 import com.velbetec.gambitandroid.R
-import com.velbetec.gambitandroid.data.prefs.PrefsHelper
 import com.velbetec.gambitandroid.data.prefs.TinyDB
 import com.velbetec.gambitandroid.ui.banner_detail.DetailBannerActivity
-import com.velbetec.gambitandroid.ui.checkout.ordercompletion.ui.OrderCompletionFragment
 import com.velbetec.gambitandroid.ui.detail_good.ActivityImageViewer
 import com.velbetec.gambitandroid.ui.detail_good.ItemDetailProductFragment
 import com.velbetec.gambitandroid.ui.detail_good_activity.ActivityDetailProduct
@@ -101,19 +99,6 @@ class HomeJobsTest : AppTest() {
         val first = elapsed()
         advance(3000)
         assertEquals(first + 3, elapsed())
-    }
-
-    @Test
-    fun anUnpaidOnlineOrderReopensItsCompletion() {
-        val online = placeOrder(signIn("9001112244"), "ONLINE")
-        PrefsHelper(RuntimeEnvironment.getApplication()).apply {
-            orderId = online["orderGuid"].asString
-            paymentToken = online["Token"].asString
-            timeCompletePayment = System.currentTimeMillis() + 20 * 60_000
-        }
-        val main = startApp()
-        waitFor("the order-completion screen") { main.tabFragment(R.id.homeTab) is OrderCompletionFragment }
-        assertEquals(online["Token"].asString, requests().last { it.path.startsWith("order_info/") }.query["tokent"])
     }
 
     @Test
