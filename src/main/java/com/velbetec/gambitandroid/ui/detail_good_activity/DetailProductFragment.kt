@@ -265,11 +265,7 @@ class DetailProductFragment : MvpAppCompatFragment(), DetailProductView, GetModi
      */
     private fun addToBasket() {
         if (item.modificator == null) {
-            item.count += 1
-            requireView().findViewById<TextView>(R.id.textCount).text = "${item.count}"
-            basket.addProduct(item)
-            isFromThis = true
-            getCountProductsInBasket()
+            addOne(item)
         } else {
             item.modificator?.name?.let { name ->
                 item.modificator?.modifications?.let { modifications ->
@@ -277,13 +273,17 @@ class DetailProductFragment : MvpAppCompatFragment(), DetailProductView, GetModi
                 }
             }
             getModifierFromDetailFragment = { id ->
-                item.count += 1
-                requireView().findViewById<TextView>(R.id.textCount).text = "${item.count}"
-                basket.addProduct(if (item.modificatorId == id) item else item.copy(modificatorId = id))
-                isFromThis = true
-                getCountProductsInBasket()
+                addOne(if (item.modificatorId == id) item else item.copy(modificatorId = id))
             }
         }
+    }
+
+    private fun addOne(product: Products) {
+        item.count += 1
+        requireView().findViewById<TextView>(R.id.textCount).text = "${item.count}"
+        basket.addProduct(product)
+        isFromThis = true
+        getCountProductsInBasket()
     }
 
     override fun getModifier(modificationId: String) {
