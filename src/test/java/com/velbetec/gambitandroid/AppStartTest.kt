@@ -22,9 +22,6 @@ import kotlin.reflect.KClass
 
 class AppStartTest : AppTest() {
 
-    private fun MainActivity.screenIn(tab: Int): Fragment? =
-        supportFragmentManager.findFragmentById(tab)?.childFragmentManager?.primaryNavigationFragment
-
     private fun MainActivity.open(item: Int, tab: Int, screen: KClass<out Fragment>) {
         findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = item
         waitFor("${screen.simpleName} in its tab") { screen.isInstance(screenIn(tab)) && screenIn(tab)!!.isResumed }

@@ -9,8 +9,12 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import backend.BackendServer
+import com.velbetec.gambitandroid.data.global.DataManager
 import com.velbetec.gambitandroid.data.prefs.PrefsHelper
+import com.velbetec.gambitandroid.ui.profile.my_orders.MyOrdersFragment
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -123,6 +127,22 @@ abstract class AppTest {
             }
             return token
         }
+
+        /** The app's DataManager, from its Dagger graph. */
+        val api: DataManager
+            get() = MyOrdersFragment().also { App.appComponent.profileComponentBuilder().build().inject(it) }.api
+
+        /** A cash order for pickup placed by the signed-in phone through the app's DataManager; its guid. */
+        fun placeOrder(phone: String): String = api.checkout(
+            hashMapOf(
+                "items" to listOf(mapOf("id" to 201, "count" to 2), mapOf("id" to 301, "count" to 1)),
+                "deliveryType" to "PICKUP", "restaurantId" to 1, "paymentType" to "CASH", "clientPhone" to "+7$phone"
+            )
+        ).blockingGet().orderGuid
+
+        /** The screen a nav host of the activity shows now. */
+        fun FragmentActivity.screenIn(host: Int): Fragment? =
+            supportFragmentManager.findFragmentById(host)?.childFragmentManager?.primaryNavigationFragment
 
         fun <T : Activity> T.idle(): T = also { shadowOf(Looper.getMainLooper()).idle() }
     }

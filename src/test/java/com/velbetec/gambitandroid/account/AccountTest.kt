@@ -12,14 +12,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import backend.Request
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.velbetec.gambitandroid.App
 import com.velbetec.gambitandroid.AppTest
 import com.velbetec.gambitandroid.MainActivity
 import com.velbetec.gambitandroid.R
-import com.velbetec.gambitandroid.data.global.DataManager
 import com.velbetec.gambitandroid.data.prefs.PrefsHelper
 import com.velbetec.gambitandroid.ui.profile.ProfileFragment
-import com.velbetec.gambitandroid.ui.profile.my_orders.MyOrdersFragment
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -37,17 +34,10 @@ abstract class AccountTest : AppTest() {
     protected val prefs get() = PrefsHelper(app)
     protected val deviceId = "a1b2c3d4e5f60718"
 
-    /** The app's DataManager, from its Dagger graph. */
-    protected val api: DataManager
-        get() = MyOrdersFragment().also { App.appComponent.profileComponentBuilder().build().inject(it) }.api
-
     /** A user who signed up earlier with a name, signed in on this device. */
     protected fun registered(phone: String, photo: String = ""): String = signIn(phone).also {
         server.user(phone).apply { firstName = "Анна"; lastName = "Иванова"; this.photo = photo }
     }
-
-    protected fun FragmentActivity.screenIn(host: Int): Fragment? =
-        supportFragmentManager.findFragmentById(host)?.childFragmentManager?.primaryNavigationFragment
 
     /** Opens the profile tab and waits until it shows the screen. */
     protected fun <T : Fragment> MainActivity.profileShows(screen: KClass<T>): T {

@@ -39,13 +39,6 @@ import java.util.Date
 class MyOrdersJobsTest : AccountTest() {
 
     /** An order placed by the signed-in user through the app's DataManager: two rolls and a drink, for pickup. */
-    private fun placeOrder(phone: String): String = api.checkout(
-        hashMapOf(
-            "items" to listOf(mapOf("id" to 201, "count" to 2), mapOf("id" to 301, "count" to 1)),
-            "deliveryType" to "PICKUP", "restaurantId" to 1, "paymentType" to "CASH", "clientPhone" to "+7$phone"
-        )
-    ).blockingGet().orderGuid
-
     private fun MainActivity.openOrders(): MyOrderActivity = openFromProfile(R.id.btnShopping, MyOrderActivity::class)
 
     private fun MyOrderActivity.history(): RecyclerView =

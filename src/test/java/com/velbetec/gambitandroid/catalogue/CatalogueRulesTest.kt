@@ -150,7 +150,7 @@ class CatalogueRulesTest : AppTest() {
         val restarted = FavoriteClass(app).apply { initFavoriteProductList() }
         assertEquals(listOf(101), restarted.favoriteProducts.map { it.id })
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_favorite
-        waitFor("the favourite from the server's data") { (main.tabFragment(R.id.favoriteTab) as? FavoriteFragment)?.view?.let { "Пицца Маргарита" in visibleTexts(it) } == true }
+        waitFor("the favourite from the server's data") { (main.screenIn(R.id.favoriteTab) as? FavoriteFragment)?.view?.let { "Пицца Маргарита" in visibleTexts(it) } == true }
         assertFalse(server.requests().drop(seen).any { it.path.startsWith("favorites") })
     }
 }

@@ -7,28 +7,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.velbetec.gambitandroid.AppTest
+import com.velbetec.gambitandroid.AppTest.Companion.screenIn
 import com.velbetec.gambitandroid.AppTest.Companion.visibleTexts
 import com.velbetec.gambitandroid.AppTest.Companion.waitFor
 import com.velbetec.gambitandroid.MainActivity
 import com.velbetec.gambitandroid.R
 import com.velbetec.gambitandroid.ui.home.HomeFragment
 import org.robolectric.Shadows.shadowOf
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 
 /** Steps the catalogue tests share: finding screens and rows, and touching views as a person does. */
 
-fun MainActivity.tabFragment(tab: Int): Fragment? =
-    supportFragmentManager.findFragmentById(tab)?.childFragmentManager?.primaryNavigationFragment
-
 /** The Home tab once it shows the products of its selected category. */
 fun MainActivity.homeWithProducts(): HomeFragment {
-    waitFor("the home products") { (tabFragment(R.id.homeTab) as? HomeFragment)?.view?.let { visibleTexts(it).contains("В корзину") } == true }
-    return tabFragment(R.id.homeTab) as HomeFragment
+    waitFor("the home products") { (screenIn(R.id.homeTab) as? HomeFragment)?.view?.let { visibleTexts(it).contains("В корзину") } == true }
+    return screenIn(R.id.homeTab) as HomeFragment
 }
 
 fun View.tap() {
@@ -82,17 +77,4 @@ fun View.touch() {
 
 fun ViewGroup.allChildren(): List<View> =
     (0 until childCount).map { getChildAt(it) }.flatMap { listOf(it) + ((it as? ViewGroup)?.allChildren() ?: emptyList()) }
-
-/** A POST to the replacement server as another client would send it; answers the body. */
-fun post(path: String, token: String? = null, json: String? = null): String {
-    val c = URL(AppTest.server.baseUrl() + path).openConnection() as HttpURLConnection
-    c.requestMethod = "POST"
-    token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
-    json?.let {
-        c.doOutput = true
-        c.setRequestProperty("Content-Type", "application/json")
-        c.outputStream.use { out -> out.write(it.toByteArray()) }
-    }
-    return c.inputStream.use { it.reader().readText() }
-}
 

@@ -9,7 +9,6 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.gson.JsonParser
 import com.velbetec.gambitandroid.AppTest
 import com.velbetec.gambitandroid.MainActivity
 import com.velbetec.gambitandroid.R
@@ -89,7 +88,8 @@ class HomeJobsTest : AppTest() {
 
     @Test
     fun homeTracksTheActiveOrder() {
-        val order = server.order(placeOrder(signIn("9001112233"), "CASH")["orderGuid"].asString)
+        signIn("9001112233")
+        val order = server.order(placeOrder("9001112233"))
         val card = startApp().homeWithProducts().requireView().child(R.id.activeOrderCardView)
         waitFor("the active order") { card.isShown }
         assertEquals(listOf("Заказ №${order.number}", "Принят"), visibleTexts(card).take(2))
@@ -199,8 +199,8 @@ class HomeJobsTest : AppTest() {
         waitFor("both favourites on the server") { server.user("9004445566").favorites == setOf(101, 102) }
 
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_favorite
-        waitFor("the favourites tab") { main.tabFragment(R.id.favoriteTab)?.view != null }
-        val favourites = main.tabFragment(R.id.favoriteTab) as FavoriteFragment
+        waitFor("the favourites tab") { main.screenIn(R.id.favoriteTab)?.view != null }
+        val favourites = main.screenIn(R.id.favoriteTab) as FavoriteFragment
         val list = favourites.requireView().findViewById<RecyclerView>(R.id.recyclerFavorite)
         list.row("Пицца Маргарита").child(R.id.containerFavorite).tap()
         assertTrue(visibleTexts(favourites.requireView().child(R.id.containerFragment)).contains("Тесто, томатный соус, моцарелла"))
@@ -215,9 +215,6 @@ class HomeJobsTest : AppTest() {
         favourites.requireView().child(R.id.btnGoToMenu).tap()
         assertEquals(R.id.navigation_home, main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
     }
-
-    private fun placeOrder(token: String, payment: String) = JsonParser.parseString(post("v2/order/checkout", token,
-        """{"items":[{"id":"203","count":2}],"deliveryType":"PICKUP","restaurantId":1,"paymentType":"$payment","clientPhone":"9001112233"}""")).asJsonObject
 
     private fun chooseModification(parent: Fragment, name: String) {
         val sheet = parent.childFragmentManager.fragments.filterIsInstance<ModifiersOfProductFragment>().last()

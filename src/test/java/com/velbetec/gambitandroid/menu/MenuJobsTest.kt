@@ -59,7 +59,7 @@ class MenuJobsTest : AppTest() {
         main.findViewById<View>(item).performClick()
         var shown: Fragment? = null
         waitFor("tab $item") {
-            shown = main.supportFragmentManager.findFragmentById(host)?.childFragmentManager?.primaryNavigationFragment
+            shown = main.screenIn(host)
             shown?.view?.isShown == true
         }
         return shown!!.requireView()

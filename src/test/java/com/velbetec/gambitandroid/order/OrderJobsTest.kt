@@ -434,8 +434,7 @@ class OrderJobsTest : AppTest() {
 
     private fun checks() = requests().count { it.path == "v2/address/check" }
 
-    private fun BasketActivity.screen(): Fragment =
-        supportFragmentManager.findFragmentById(R.id.navHostFragmentBasket)!!.childFragmentManager.primaryNavigationFragment!!
+    private fun BasketActivity.screen(): Fragment = screenIn(R.id.navHostFragmentBasket)!!
 
     private fun BasketActivity.waitScreen(name: String): Fragment {
         waitFor(name) { screen().javaClass.simpleName == name && screen().view != null }
