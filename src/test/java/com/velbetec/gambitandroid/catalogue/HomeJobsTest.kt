@@ -208,6 +208,7 @@ class HomeJobsTest : AppTest() {
         assertFalse(favourites.isOpenViewPager)
         list.row("Пицца Пепперони").child(R.id.swipe).drag(-300f, 0f)
         waitFor("one favourite left") { server.user("9004445566").favorites == setOf(101) }
+        settle() // the list reloads after each delete; a late reload would overwrite the cleared screen
 
         favourites.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.clearBasket, 0)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.clearBtnYesBtn).tap()
