@@ -52,6 +52,17 @@ abstract class AppTest {
         }
     }
 
+    private var seenRequests = 0
+
+    /** The server lives for the whole class: what it received counts from this test's start. */
+    @Before
+    fun markRequests() {
+        seenRequests = server.requests().size
+    }
+
+    /** What the server received during this test. */
+    protected fun requests() = server.requests().drop(seenRequests)
+
     /**
      * Screens of a finished test may still have answers on their way from the server; they are let land on
      * the main looper here rather than in the next test.

@@ -24,7 +24,6 @@ import com.velbetec.gambitandroid.ui.search.SearchFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -32,16 +31,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 class HomeJobsTest : AppTest() {
-
-    private var seen = 0
-
-    @Before
-    fun noteRequests() {
-        seen = server.requests().size
-    }
-
-    /** What the server received during this test. */
-    private fun requests() = server.requests().drop(seen)
 
     @Test
     fun homeShowsTheCatalogueAndFillsTheBasket() {

@@ -20,6 +20,7 @@ import backend.BackendServer
 import com.velbetec.gambitandroid.AppTest
 import com.velbetec.gambitandroid.MainActivity
 import com.velbetec.gambitandroid.R
+import com.velbetec.gambitandroid.catalogue.row
 import com.velbetec.gambitandroid.model.Data
 import com.velbetec.gambitandroid.model.NotificationModel
 import com.velbetec.gambitandroid.ui.adapters.NotificationAdapter
@@ -65,10 +66,6 @@ class MenuJobsTest : AppTest() {
         return shown!!.requireView()
     }
 
-    /** The row of a list that shows the text. */
-    private fun row(list: RecyclerView, text: String): View =
-        (0 until list.childCount).map { list.getChildAt(it) }.first { text in visibleTexts(it) }
-
     @Test
     fun notificationsOpenWhatTheyCarryAndPageOnScroll() {
         val main = startApp()
@@ -76,9 +73,9 @@ class MenuJobsTest : AppTest() {
         waitFor("the notifications") { list.childCount > 2 }
         assertEquals(listOf("Новость №23", "Текст уведомления №23"), visibleTexts(list.getChildAt(0)).take(2))
 
-        row(list, "Новость №22").performClick()
+        list.row("Новость №22").performClick()
         assertEquals(ActivityDetailProduct::class.java.name to "122", nextStarted().screenWith(ActivityDetailProduct.ID_PRODUCT))
-        row(list, "Акция №21").performClick()
+        list.row("Акция №21").performClick()
         assertEquals(DetailBannerActivity::class.java.name to "2", nextStarted().screenWith("promotions_id"))
 
         list.smoothScrollToPosition(BackendServer.PAGE - 1)
@@ -89,7 +86,7 @@ class MenuJobsTest : AppTest() {
 
         list.scrollToPosition(0)
         waitFor("the top row") { "Новость №23" in visibleTexts(list) }
-        row(list, "Новость №23").performClick()
+        list.row("Новость №23").performClick()
         waitFor("the home tab on category 2") { showsRolls(main) }
     }
 

@@ -51,17 +51,13 @@ class OrderJobsTest : AppTest() {
     private val table get() = app.getSharedPreferences("table", Context.MODE_PRIVATE)
     private val profile get() = app.getSharedPreferences("PROFILE_STORE", Context.MODE_PRIVATE)
 
-    /** The server lives for the whole class: what it received and its orders count from this test's start. */
-    private var seenRequests = 0
+    /** The server lives for the whole class: its orders count from this test's start. */
     private var seenOrders = 0
 
     @Before
-    fun markServer() {
-        seenRequests = server.requests().size
+    fun markOrders() {
         seenOrders = server.orders().size
     }
-
-    private fun requests() = server.requests().drop(seenRequests)
 
     private fun orders() = server.orders().drop(seenOrders)
 
