@@ -12,7 +12,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.velbetec.gambitandroid.AppTest
 import com.velbetec.gambitandroid.MainActivity
 import com.velbetec.gambitandroid.R
+import com.velbetec.gambitandroid.data.prefs.PrefsHelper
 import com.velbetec.gambitandroid.data.prefs.TinyDB
+import com.velbetec.gambitandroid.ui.checkout.ordercompletion.ui.OrderCompletionFragment
 import com.velbetec.gambitandroid.ui.banner_detail.DetailBannerActivity
 import com.velbetec.gambitandroid.ui.detail_good.ActivityImageViewer
 import com.velbetec.gambitandroid.ui.detail_good.ItemDetailProductFragment
@@ -88,6 +90,19 @@ class HomeJobsTest : AppTest() {
         val first = elapsed()
         advance(3000)
         assertEquals(first + 3, elapsed())
+    }
+
+    @Test
+    fun anUnpaidOrderReopensItsCompletion() {
+        signIn("9001112244")
+        val guid = placeOrder("9001112244")
+        PrefsHelper(RuntimeEnvironment.getApplication()).apply {
+            orderId = guid; paymentToken = server.order(guid).paymentToken
+            timeCompletePayment = System.currentTimeMillis() + 20 * 60_000
+        }
+        val main = startApp()
+        waitFor("the order-completion screen") { main.screenIn(R.id.homeTab) is OrderCompletionFragment }
+        assertEquals(server.order(guid).paymentToken, requests().last { it.path == "order_info/$guid" }.query["tokent"])
     }
 
     @Test

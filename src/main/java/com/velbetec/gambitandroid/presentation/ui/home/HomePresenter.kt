@@ -29,6 +29,8 @@ class HomePresenter (
 
     var compositeDisposable = CompositeDisposable()
     private val compositeDisposableCatalog = CompositeDisposable()
+    // The home screen clears compositeDisposable when it shows products, so the payment check is kept apart.
+    private val compositeDisposablePayment = CompositeDisposable()
 
     val actionSearchScreen: NavDirections = HomeFragmentDirections.actionHomeFragmentToSearchFragment()
 
@@ -57,6 +59,7 @@ class HomePresenter (
         super.onDestroy()
         // After dispose, any later additions to this container are disposed immediately.
         compositeDisposable.dispose()
+        compositeDisposablePayment.dispose()
     }
 
     override fun onFirstViewAttach() {
@@ -105,7 +108,7 @@ class HomePresenter (
             // If saving the completion time failed (still EMPTY), the order is not routed to the
             // completion screen. The basket is refreshed and cleared whether or not the order is
             // paid.
-            compositeDisposable.plusAssign(
+            compositeDisposablePayment.plusAssign(
                 data.subscribeBy(
                     onError = {
                         if (sPref.timeCompletePayment != EMPTY.toLong()) {
