@@ -204,6 +204,7 @@ class HomeJobsTest : AppTest() {
 
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_favorite
         waitFor("the favourites tab") { main.screenIn(R.id.favoriteTab)?.view != null }
+        settle() // the tab loads its list more than once, each time with a new adapter; rows are taken from the last
         val favourites = main.screenIn(R.id.favoriteTab) as FavoriteFragment
         val list = favourites.requireView().findViewById<RecyclerView>(R.id.recyclerFavorite)
         list.row("Пицца Маргарита").child(R.id.containerFavorite).tap()

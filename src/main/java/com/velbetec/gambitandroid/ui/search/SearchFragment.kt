@@ -571,7 +571,7 @@ class SearchFragment : BaseFragment(), SearchView, GetModifierListener {
                 // action never ran.
                 GlobalScope.launch(Dispatchers.Main) {
                     delay(800)
-                    if (requireView().findViewById<ImageView>(R.id.imgTransition) == null) {
+                    if (view?.findViewById<ImageView>(R.id.imgTransition) == null) {
                         this.cancel()
                     } else {
                         requireView().findViewById<ImageView>(R.id.imgTransition).visibility = View.INVISIBLE
