@@ -38,7 +38,6 @@ import java.util.Date
 
 class MyOrdersJobsTest : AccountTest() {
 
-    /** An order placed by the signed-in user through the app's DataManager: two rolls and a drink, for pickup. */
     private fun MainActivity.openOrders(): MyOrderActivity = openFromProfile(R.id.btnShopping, MyOrderActivity::class)
 
     private fun MyOrderActivity.history(): RecyclerView =

@@ -117,8 +117,7 @@ class CatalogueRulesTest : AppTest() {
     @Test
     fun searchHistoryKeepsQueriesWithResultsNewestFirst() {
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup()
-        val search = activity.get().supportFragmentManager.findFragmentById(R.id.navHostFragmentBasket)!!
-            .childFragmentManager.primaryNavigationFragment as SearchFragment
+        val search = activity.get().screenIn(R.id.navHostFragmentBasket) as SearchFragment
         val field = search.requireView().findViewById<EditText>(R.id.searchPressure)
         fun type(query: String) {
             field.setText(query)
@@ -142,7 +141,6 @@ class CatalogueRulesTest : AppTest() {
 
     @Test
     fun aGuestsFavouritesSurviveARestart() {
-        val seen = server.requests().size
         val main = startApp()
         val home = main.homeWithProducts()
         home.requireView().findViewById<RecyclerView>(R.id.recProducts).row("Пицца Маргарита").child(R.id.swipe).drag(-300f, 0f)
@@ -151,6 +149,6 @@ class CatalogueRulesTest : AppTest() {
         assertEquals(listOf(101), restarted.favoriteProducts.map { it.id })
         main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId = R.id.navigation_favorite
         waitFor("the favourite from the server's data") { (main.screenIn(R.id.favoriteTab) as? FavoriteFragment)?.view?.let { "Пицца Маргарита" in visibleTexts(it) } == true }
-        assertFalse(server.requests().drop(seen).any { it.path.startsWith("favorites") })
+        assertFalse(requests().any { it.path.startsWith("favorites") })
     }
 }

@@ -229,5 +229,5 @@ class HomeJobsTest : AppTest() {
     }
 
     private fun SearchActivity.searchFragment() =
-        supportFragmentManager.findFragmentById(R.id.navHostFragmentBasket)!!.childFragmentManager.primaryNavigationFragment as SearchFragment
+        screenIn(R.id.navHostFragmentBasket) as SearchFragment
 }
