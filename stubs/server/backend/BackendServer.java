@@ -291,7 +291,7 @@ public final class BackendServer {
                 Math.min(notifications.size(), page * PAGE)));
         }
         if (get && p.equals("contacts")) {
-            return m("houses", Catalog.houses(), "instagram", "@gambit_local", "email", "info@gambit.local",
+            return m("houses", Catalog.houses(), "instagram", "@restaurant_local", "email", "info@restaurant.local",
                 "phone", "+78722000000");
         }
         if (get && p.equals("table-booking")) return Catalog.houses();

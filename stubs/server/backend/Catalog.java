@@ -50,8 +50,8 @@ public final class Catalog {
     static final double[][] ZONES = {{42.98, 47.50, 6, 150}, {42.98, 47.50, 15, 300}};
     public static final String[] PAYMENT_CODES = {"CASH", "CARD", "ONLINE"};
     static final String[][] HOUSES = {
-        {"Гамбит на Шамиля", "10:00–23:00", "+78722000001", "42.9831", "47.4720", "проспект Имама Шамиля, 10"},
-        {"Гамбит на Ярагского", "09:00–22:00", "+78722000002", "42.9745", "47.5035", "улица Ярагского, 71"}};
+        {"Ресторан на Шамиля", "10:00–23:00", "+78722000001", "42.9831", "47.4720", "проспект Имама Шамиля, 10"},
+        {"Ресторан на Ярагского", "09:00–22:00", "+78722000002", "42.9745", "47.5035", "улица Ярагского, 71"}};
     // Geocoder gazetteer: city, street, house, lat, lon.
     static final String[][] PLACES = {
         {"Махачкала", "проспект Имама Шамиля", "10", "42.9831", "47.4720"},
@@ -121,7 +121,7 @@ public final class Catalog {
 
     Map<String, Object> json(Product p, boolean favorite, String base) {
         return m("id", p.id, "name", p.name, "image", base + "img/p" + p.id + ".png", "price", p.price,
-            "oldPrice", p.oldPrice, "description", p.categoryId == 1 ? "Тесто, томатный соус, моцарелла" : p.name + " от Гамбита",
+            "oldPrice", p.oldPrice, "description", p.categoryId == 1 ? "Тесто, томатный соус, моцарелла" : p.name + " от шефа",
             "nutritionFacts", m("calories", String.valueOf(180 + p.id % 90), "protein", "11", "fat", "9",
                 "carbohydrates", "30", "weight", p.weight),
             "isFavorite", favorite, "modificator", modificator(p), "count", 0, "categoryId", p.categoryId,

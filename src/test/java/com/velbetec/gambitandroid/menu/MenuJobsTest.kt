@@ -145,7 +145,7 @@ class MenuJobsTest : AppTest() {
         val screen = Robolectric.buildActivity(ActivityBookTable::class.java).setup().get()
         val list = screen.findViewById<RecyclerView>(R.id.recBookTable)
         waitFor("the restaurants") { list.childCount == 2 }
-        assertEquals(listOf("Гамбит на Шамиля", "10:00–23:00", "Гамбит на Ярагского", "09:00–22:00"),
+        assertEquals(listOf("Ресторан на Шамиля", "10:00–23:00", "Ресторан на Ярагского", "09:00–22:00"),
             visibleTexts(list))
         list.getChildAt(1).performClick()
         assertEquals("android.intent.action.DIAL tel:+78722000002", nextStarted().shows())
@@ -159,13 +159,13 @@ class MenuJobsTest : AppTest() {
         YandexMetrica.reportedEvents.clear()
         val screen = Robolectric.buildActivity(ActivityContacts::class.java).setup().get()
         waitFor("the contacts") { screen.findViewById<TextView>(R.id.textPhone).text.isNotEmpty() }
-        assertTrue(visibleTexts(screen.window.decorView).containsAll(listOf("+78722000000", "info@gambit.local", "@gambit_local")))
+        assertTrue(visibleTexts(screen.window.decorView).containsAll(listOf("+78722000000", "info@restaurant.local", "@restaurant_local")))
         val opened = listOf(R.id.containerCall, R.id.containerMail, R.id.containerInst, R.id.btnMap).map {
             screen.findViewById<View>(it).performClick()
             nextStarted().let { i -> i.getParcelableExtra<Intent>(Intent.EXTRA_INTENT) ?: i }
         }
-        assertEquals(listOf("android.intent.action.DIAL tel:+78722000000", "android.intent.action.SENDTO mailto:info@gambit.local",
-            "android.intent.action.VIEW http://instagram.com/_u/gambit_local"), opened.take(3).map { it.shows() })
+        assertEquals(listOf("android.intent.action.DIAL tel:+78722000000", "android.intent.action.SENDTO mailto:info@restaurant.local",
+            "android.intent.action.VIEW http://instagram.com/_u/restaurant_local"), opened.take(3).map { it.shows() })
         assertTrue(opened[3].shows().startsWith("android.intent.action.VIEW https://www.google.com/maps/search/"))
         assertEquals(listOf("call_contact", "click_insta", "click_find_us"), YandexMetrica.reportedEvents)
     }

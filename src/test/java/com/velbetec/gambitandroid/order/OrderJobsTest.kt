@@ -403,7 +403,7 @@ class OrderJobsTest : AppTest() {
 
     /** A pickup order from the restaurant stored earlier, paid online: the payment page and the order's guid. */
     private fun placeOnlineOrder(): Pair<BasketActivity, String> {
-        table.edit().putString("PREF_PICKUP_MODEL", """{"id":1,"name":"Гамбит на Шамиля","address":"проспект Имама Шамиля, 10",
+        table.edit().putString("PREF_PICKUP_MODEL", """{"id":1,"name":"Ресторан на Шамиля","address":"проспект Имама Шамиля, 10",
             "coordinates":[42.9831,47.472],"workTimeBegin":"10:00:00","workTimeEnd":"23:00:00"}""").commit()
         val basket = openBasket("""[{"id":101,"count":1}]""")
         val checkout = basket.checkout()
