@@ -191,6 +191,16 @@ class AccountJobsTest : AccountTest() {
         assertEquals(listOf(home), server.user("9123450005").addresses.map { it["id"] })
     }
 
+    @Test
+    fun backOnTheGuestPhoneScreenShowsTheExitHintAndSignInStillWorks() {
+        val main = startApp()
+        main.profileShows(ProfilePhoneFragment::class)
+        main.onBackPressed()
+        waitFor("the exit hint") { ShadowToast.getTextOfLatestToast() == "Нажмите еще раз для выхода" }
+        assertFalse(main.isFinishing)
+        main.askCode("9123450006")
+    }
+
     /** A finger dragged from the right edge of the row to its middle. */
     private fun View.swipeLeft() {
         val y = height / 2f

@@ -135,7 +135,7 @@ class TabManager(
             when (it.currentDestination?.id) {
                 R.id.homeFragment, R.id.favoriteFragment,
                 R.id.notificationsFragment, R.id.profileFragment,
-                R.id.menuFragment -> {
+                R.id.profilePhoneFragment, R.id.menuFragment -> {
                     if (!isClose) {
                         // Runs on the main thread so isClose is only changed there, and the flag
                         // clears after one second.
