@@ -21,11 +21,16 @@ import com.velbetec.gambitandroid.R
 import com.velbetec.gambitandroid.model.AddressModel
 import com.velbetec.gambitandroid.ui.checkout.map.ChooseAddressFragment
 import com.velbetec.gambitandroid.ui.checkout.new_address.MyAddressActivity
+import com.velbetec.gambitandroid.ui.checkout.new_address.NewAddressFragment
 import com.velbetec.gambitandroid.ui.profile.ProfileFragment
 import com.velbetec.gambitandroid.ui.profile.data.ProfileDataFragment
 import com.velbetec.gambitandroid.ui.profile.delivery_address.DeliveryAddressFragment
 import com.velbetec.gambitandroid.ui.profile.number.ProfilePhoneFragment
 import com.velbetec.gambitandroid.ui.profile.pin.ProfilePinEnterFragment
+import com.yandex.mapkit.Animation
+import com.yandex.mapkit.geometry.Point
+import com.yandex.mapkit.map.CameraPosition
+import com.yandex.mapkit.mapview.MapView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -199,6 +204,22 @@ class AccountJobsTest : AccountTest() {
         waitFor("the exit hint") { ShadowToast.getTextOfLatestToast() == "Нажмите еще раз для выхода" }
         assertFalse(main.isFinishing)
         main.askCode("9123450006")
+    }
+
+    @Test
+    fun aNewAddressSavedFromTheProfileReturnsToASingleAddressList() {
+        registered("9123450007")
+        val addresses = startApp().openFromProfile(R.id.btnAddress, MyAddressActivity::class)
+        addresses.waitForScreen(R.id.navHostFragmentAddress, DeliveryAddressFragment::class).requireView().findViewById<View>(R.id.btnAddAddress).tap()
+        val map = addresses.waitForScreen(R.id.navHostFragmentAddress, ChooseAddressFragment::class).requireView()
+        map.findViewById<MapView>(R.id.mapView).map.move(CameraPosition(Point(42.9790, 47.5102), 17f, 0f, 0f), Animation(Animation.Type.SMOOTH, 1f), null)
+        waitFor("the address under the marker") { "Махачкала, улица Коркмасова, 15" in visibleTexts(map) }
+        map.findViewById<View>(R.id.continueButton).tap()
+        addresses.waitForScreen(R.id.navHostFragmentAddress, NewAddressFragment::class).requireView().findViewById<View>(R.id.btnAddAddress).tap()
+        val list = addresses.waitForScreen(R.id.navHostFragmentAddress, DeliveryAddressFragment::class).requireView()
+        waitFor("the new address") { "Махачкала, улица Коркмасова, 15" in visibleTexts(list) }
+        // under the list only the host's empty start screen, so back closes the addresses
+        assertEquals(R.id.blankFragment, addresses.navController.previousBackStackEntry!!.destination.id)
     }
 
     /** A finger dragged from the right edge of the row to its middle. */

@@ -217,6 +217,7 @@ class OrderJobsTest : AppTest() {
         form.findViewById<EditText>(R.id.floor).setText("4")
         form.findViewById<View>(R.id.btnAddAddress).performClick()
         val checkout = basket.waitScreen("CheckoutFragment").requireView()
+        assertEquals(R.id.basketFragment, basket.navController.previousBackStackEntry!!.destination.id)
         waitFor("the saved address checked") { checks() == 1 }
         assertTrue(texts(checkout), texts(checkout).startsWith("Доставка | Самовывоз | Махачкала, улица Коркмасова, 15 | Адрес доставки | Изменить адрес"))
         assertEquals(listOf(mapOf("id" to "1", "name" to "", "coordinates" to "42.979,47.5102", "city" to "Махачкала", "street" to "улица Коркмасова",
