@@ -222,6 +222,29 @@ class AccountJobsTest : AccountTest() {
         assertEquals(R.id.blankFragment, addresses.navController.previousBackStackEntry!!.destination.id)
     }
 
+    @Test
+    fun rowsBelowADeletedAddressSelectAndEditTheirOwn() {
+        registered("9123450008")
+        for (street in listOf("улица Ярагского", "улица Коркмасова")) {
+            api.addNewDeliveryAddress("Махачкала", street, "1", "42.9745,47.5035", "", "", "", "").blockingGet()
+        }
+        val last = api.addNewDeliveryAddress("Махачкала", "улица Гамидова", "3", "42.9790,47.5102", "", "", "", "").blockingGet().last().id!!
+        val addresses = startApp().openFromProfile(R.id.btnAddress, MyAddressActivity::class)
+        val list = addresses.waitForScreen(R.id.navHostFragmentAddress, DeliveryAddressFragment::class)
+            .requireView().findViewById<RecyclerView>(R.id.recyclerAddresses)
+        waitFor("three addresses") { list.childCount == 3 }
+        list.getChildAt(0).findViewById<View>(R.id.swipe).swipeLeft()
+        waitFor("the question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).tap()
+        waitFor("two addresses left") { list.childCount == 2 }
+
+        list.getChildAt(1).findViewById<View>(R.id.containerAddress).tap()
+        assertEquals(last, prefs.addressSelectedId)
+        list.getChildAt(1).findViewById<View>(R.id.btnEditAddress).tap()
+        val map = addresses.waitForScreen(R.id.navHostFragmentAddress, ChooseAddressFragment::class)
+        assertEquals(last, map.requireArguments().getParcelable<AddressModel>("addressModel")!!.id)
+    }
+
     /** A finger dragged from the right edge of the row to its middle. */
     private fun View.swipeLeft() {
         val y = height / 2f

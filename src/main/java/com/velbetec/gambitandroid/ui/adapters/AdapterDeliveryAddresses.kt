@@ -111,7 +111,7 @@ class AdapterDeliveryAddresses(var isFromUserOffice: Boolean)
             }
 
             view.btnEditAddress.setOnClickListener {
-                changeAddressClickListener?.invoke(getItem(position))
+                changeAddressClickListener?.invoke(getItem(holder.adapterPosition))
             }
 
             // Recycled holders keep the checked state and button of the row they showed before, so
@@ -147,9 +147,9 @@ class AdapterDeliveryAddresses(var isFromUserOffice: Boolean)
                     prevItem.isChecked = true
                     // Keeping the id lets the selection survive rebinding after a scroll, since
                     // the views in prevItem get reused.
-                    selectedId = getItem(position).id.orEmpty()
+                    selectedId = getItem(holder.adapterPosition).id.orEmpty()
 
-                    addressClickListener?.invoke(getItem(position))
+                    addressClickListener?.invoke(getItem(holder.adapterPosition))
                 }
             }
 
