@@ -137,6 +137,23 @@ class MyOrdersJobsTest : AccountTest() {
         assertTrue(feedback.files.all { it.name == "files[]" && it.data.isNotEmpty() })
     }
 
+    @Test
+    fun aVoiceCommentSentWhilePlayingReturnsToTheOrder() {
+        registered("9123450104")
+        val guid = placeOrder("9123450104")
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val orders = startApp().openOrders()
+        orders.openOrder(0).findViewById<View>(R.id.textComment).tap()
+        val form = orders.waitForScreen(R.id.navHostFragmentOrder, CommentFragment::class).requireView()
+        form.findViewById<View>(R.id.container5).tap()
+        recordVoice(form, seconds = 3)
+        form.findViewById<View>(R.id.playOrPauseBtn).tap()
+        form.findViewById<Button>(R.id.btnSendComment).tap()
+        orders.waitForScreen(R.id.navHostFragmentOrder, DetailOrderFragment::class)
+        advance(1) // the playing voice's progress bar was due to update 10 ms on
+        assertEquals("5", server.order(guid).feedback.fields["rating"])
+    }
+
     /** Holds the microphone button, as long as the seconds, and lets go. */
     private fun recordVoice(form: View, seconds: Long) {
         val recording = File(Environment.getExternalStorageDirectory(), "recording.3gp").apply { parentFile!!.mkdirs() }

@@ -836,9 +836,11 @@ class CommentFragment : MvpAppCompatFragment(), CommentView {
     }
 
     override fun onPause() {
-        // Playback and the seconds ticker stop whenever the screen leaves the foreground.
+        // Playback, the seconds ticker and the progress bar's updates stop whenever the screen
+        // leaves the foreground.
         stopAudio()
         mUpdateSeekBar?.let { mSeekbarUpdateHandler.removeCallbacks(it) }
+        progressBarHandler.removeCallbacksAndMessages(null)
 
         super.onPause()
     }
