@@ -18,6 +18,7 @@ import java.nio.charset.*;
 import java.security.*;
 import java.text.*;
 import java.util.*;
+import java.util.concurrent.*;
 import javax.imageio.ImageIO;
 
 public final class BackendServer {
@@ -76,6 +77,10 @@ public final class BackendServer {
     private final SecureRandom random = new SecureRandom();
     private final HttpServer http;
     public final Catalog catalog = new Catalog();
+    /** The minimal app version v2/minimal-version answers; only test code changes it. */
+    public volatile String minimalVersion = "3.5.5";
+    /** Answers a test holds back: the next request of the path is answered when the test completes its future. */
+    public final Map<String, CompletableFuture<Void>> held = new ConcurrentHashMap<>();
     private final List<Request> requests = new ArrayList<>();
     private final Map<String, String[]> pendingCodes = new HashMap<>(); // phone -> {code, expiry millis}
     private final Map<String, String> lastCodes = new HashMap<>();
@@ -189,6 +194,11 @@ public final class BackendServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        CompletableFuture<Void> hold = held.remove(ex.getRequestURI().getPath().substring(1));
+        if (hold != null) {
+            hold.thenRun(() -> { try { handle(ex); } catch (IOException e) { /* the client gave up */ } });
+            return;
+        }
         int status = 200;
         Raw raw;
         try {
@@ -305,7 +315,7 @@ public final class BackendServer {
             feedbacks.add(r);
             return null;
         }
-        if (get && p.equals("v2/minimal-version")) return m("android", "3.5.5");
+        if (get && p.equals("v2/minimal-version")) return m("android", minimalVersion);
         if (post && p.equals("recaptcha/api/siteverify")) {
             boolean ok = r.query.getOrDefault("response", "").startsWith("local-captcha-");
             return m("success", ok, "hostname", "127.0.0.1", "error-codes", ok ? List.of() : List.of("invalid-input-response"));

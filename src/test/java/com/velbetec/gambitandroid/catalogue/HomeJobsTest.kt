@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.CompletableFuture
 
 class HomeJobsTest : AppTest() {
 
@@ -103,6 +104,17 @@ class HomeJobsTest : AppTest() {
         val main = startApp()
         waitFor("the order-completion screen") { main.screenIn(R.id.homeTab) is OrderCompletionFragment }
         assertEquals(server.order(guid).paymentToken, requests().last { it.path == "order_info/$guid" }.query["tokent"])
+    }
+
+    @Test
+    fun aMinimalVersionAnsweredAfterTheProductsStillAsksForTheUpdate() {
+        val answer = CompletableFuture<Void>()
+        server.held["v2/minimal-version"] = answer
+        server.minimalVersion = "3.6.0"
+        startApp().homeWithProducts()
+        answer.complete(null)
+        server.minimalVersion = "3.5.5"
+        waitFor("the update dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.updateBtn)?.isShown == true }
     }
 
     @Test

@@ -29,7 +29,7 @@ class HomePresenter (
 
     var compositeDisposable = CompositeDisposable()
     private val compositeDisposableCatalog = CompositeDisposable()
-    // The home screen clears compositeDisposable when it shows products, so the payment check is kept apart.
+    // The home screen clears compositeDisposable when it shows products, so the payment and minimal-version checks are kept apart.
     private val compositeDisposablePayment = CompositeDisposable()
 
     val actionSearchScreen: NavDirections = HomeFragmentDirections.actionHomeFragmentToSearchFragment()
@@ -76,7 +76,7 @@ class HomePresenter (
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
-        compositeDisposable.plusAssign(
+        compositeDisposablePayment.plusAssign(
             data.subscribeBy(
                 onSuccess = { it ->
                     if ("3.5.5".replace(".","")
