@@ -30,7 +30,7 @@ class HomePresenter (
     var compositeDisposable = CompositeDisposable()
     private val compositeDisposableCatalog = CompositeDisposable()
     // The home screen clears compositeDisposable when it shows products, so the payment and minimal-version checks are kept apart.
-    private val compositeDisposablePayment = CompositeDisposable()
+    private val compositeDisposableChecks = CompositeDisposable()
 
     val actionSearchScreen: NavDirections = HomeFragmentDirections.actionHomeFragmentToSearchFragment()
 
@@ -59,7 +59,7 @@ class HomePresenter (
         super.onDestroy()
         // After dispose, any later additions to this container are disposed immediately.
         compositeDisposable.dispose()
-        compositeDisposablePayment.dispose()
+        compositeDisposableChecks.dispose()
     }
 
     override fun onFirstViewAttach() {
@@ -76,7 +76,7 @@ class HomePresenter (
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
-        compositeDisposablePayment.plusAssign(
+        compositeDisposableChecks.plusAssign(
             data.subscribeBy(
                 onSuccess = { it ->
                     if ("3.5.5".replace(".","")
@@ -108,7 +108,7 @@ class HomePresenter (
             // If saving the completion time failed (still EMPTY), the order is not routed to the
             // completion screen. The basket is refreshed and cleared whether or not the order is
             // paid.
-            compositeDisposablePayment.plusAssign(
+            compositeDisposableChecks.plusAssign(
                 data.subscribeBy(
                     onError = {
                         if (sPref.timeCompletePayment != EMPTY.toLong()) {
