@@ -1,5 +1,6 @@
 package com.velbetec.gambitandroid
 
+import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
@@ -46,6 +47,10 @@ abstract class AppTest {
         val app = RuntimeEnvironment.getApplication()
         // A device always has an id; Robolectric's has none until it is set.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        // An install grants the manifest's normal permissions, and Android binds the app's own services; Robolectric
+        // does neither unless told.
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
+        System.setProperty("robolectric.bindRealServices", "true")
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)

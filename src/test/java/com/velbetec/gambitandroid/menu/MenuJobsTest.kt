@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
 import android.provider.MediaStore
+import android.util.Log
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -20,7 +21,10 @@ import backend.BackendServer
 import com.velbetec.gambitandroid.AppTest
 import com.velbetec.gambitandroid.MainActivity
 import com.velbetec.gambitandroid.R
+import com.velbetec.gambitandroid.catalogue.child
+import com.velbetec.gambitandroid.catalogue.homeWithProducts
 import com.velbetec.gambitandroid.catalogue.row
+import com.velbetec.gambitandroid.catalogue.tap
 import com.velbetec.gambitandroid.model.Data
 import com.velbetec.gambitandroid.model.NotificationModel
 import com.velbetec.gambitandroid.ui.adapters.NotificationAdapter
@@ -45,6 +49,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 class MenuJobsTest : AppTest() {
@@ -168,6 +173,17 @@ class MenuJobsTest : AppTest() {
             "android.intent.action.VIEW http://instagram.com/_u/restaurant_local"), opened.take(3).map { it.shows() })
         assertTrue(opened[3].shows().startsWith("android.intent.action.VIEW https://www.google.com/maps/search/"))
         assertEquals(listOf("call_contact", "click_insta", "click_find_us"), YandexMetrica.reportedEvents)
+    }
+
+    @Test
+    fun aCategoryViewAndABasketAddReachFirebase() {
+        ShadowLog.setLoggable("FA", Log.VERBOSE)
+        val home = startApp().homeWithProducts().requireView()
+        home.findViewById<RecyclerView>(R.id.recyclerTabs).row("Роллы").child(R.id.tabButton).tap()
+        home.findViewById<RecyclerView>(R.id.recProducts).row("Ролл Унаги").child(R.id.addBasket).tap()
+        val logged = { ShadowLog.getLogsForTag("FA").map { it.msg.substringAfter("Logging event: origin=app,name=", "").substringBefore(',') } }
+        waitFor("the events in Firebase") { logged().containsAll(listOf("view_item_list", "add_to_cart")) }
+        assertTrue(ShadowLog.getLogsForTag("FA").any { it.msg.contains("name=add_to_cart,") && it.msg.contains("item_name=Ролл Унаги") })
     }
 
     @Test
