@@ -1,6 +1,9 @@
 package com.velbetec.gambitandroid.order
 
+import android.Manifest
 import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -223,6 +226,20 @@ class OrderJobsTest : AppTest() {
         assertEquals(listOf(mapOf("id" to "1", "name" to "", "coordinates" to "42.979,47.5102", "city" to "Махачкала", "street" to "улица Коркмасова",
             "home" to "15", "entrance" to "", "floor" to "4", "apartment" to "", "isSelected" to false, "isShowAddNewAddress" to false)),
             server.user(phone).addresses)
+    }
+
+    @Test
+    fun myLocationMovesTheMapToTheDeviceFixAndShowsItsAddress() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val basket = openBasket("""[{"id":101,"count":1}]""")
+        basket.checkout().findViewById<View>(R.id.btnAddAddress).performClick()
+        val map = basket.waitScreen("ChooseAddressFragment").requireView()
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 42.9790; longitude = 47.5102; time = System.currentTimeMillis() })
+        map.findViewById<View>(R.id.findLocationContainer).performClick()
+        waitFor("the address of the fix") { "Махачкала, улица Коркмасова, 15" in visibleTexts(map) }
+        val camera = map.findViewById<MapView>(R.id.mapView).map.cameraPosition.target
+        assertEquals(listOf(42.9790, 47.5102), listOf(camera.latitude, camera.longitude))
     }
 
     @Test
