@@ -79,6 +79,16 @@ class HomeJobsTest : AppTest() {
     }
 
     @Test
+    fun categoryTabsShowAtTheFirstStartAndSwitchTheList() {
+        val screen = startApp().homeWithProducts().requireView()
+        val tabs = screen.findViewById<RecyclerView>(R.id.recyclerTabs)
+        val rolls = tabs.row("Роллы").child(R.id.tabButton)
+        assertTrue(tabs.allChildren().filter { it.id == R.id.tabButton }.all { it.height > 0 })
+        rolls.tap()
+        screen.findViewById<RecyclerView>(R.id.recProducts).row("Ролл Унаги")
+    }
+
+    @Test
     fun homeTracksTheActiveOrder() {
         signIn("9001112233")
         val order = server.order(placeOrder("9001112233"))
