@@ -37,6 +37,7 @@ import java.util.function.Function
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -149,6 +150,27 @@ class OrderJobsTest : AppTest() {
             "address":{"coordinates":"42.9745,47.5035","city":"Махачкала","street":"улица Ярагского","home":"71","entrance":"",
             "floor":"","apartment":""},"pendingDate":"$pending"}"""), order.request)
         assertEquals("[]", table.getString("basketProducts", ""))
+    }
+
+    @Test
+    @Config(qualifiers = "+w411dp-h820dp-xxhdpi")
+    fun todayAndItsFirstSlotAreChosenOnTheTimeWheel() {
+        table.edit().putString("PREF_NEW_ADDRESSES", "[$SHAMILYA]").commit()
+        val basket = openBasket("""[{"id":101,"count":1}]""")
+        val checkout = basket.checkout()
+        waitFor("the address check") { checks() == 1 }
+        checkout.findViewById<View>(R.id.btnOpenTimePicker).performClick()
+        frames()
+        checkout.findViewById<View>(R.id.selectTime).performClick()
+        frames()
+        assertEquals("Время доставки: как можно скорее", checkout.findViewById<TextView>(R.id.btnOpenTimePicker).text.toString())
+
+        fillContacts(checkout, "Анна")
+        checkout.row("Наличными").performClick()
+        frames()
+        checkout.findViewById<View>(R.id.btnAddToBasket).performClick()
+        basket.waitScreen("FragmentSuccessOrder")
+        assertFalse(orders().single().request.has("pendingDate"))
     }
 
     @Test
