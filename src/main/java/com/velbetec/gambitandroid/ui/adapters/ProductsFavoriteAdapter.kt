@@ -146,8 +146,8 @@ class ProductsFavoriteAdapter(val basket: BasketClass,val favorite: FavoriteClas
 
                 // Width is used for both sides, so the image is always square. While width is 0,
                 // the image gets no size.
-                imgGood.layoutParams.width = width
-                imgGood.layoutParams.height = width
+                imgGood.layoutParams.width = this@ProductsFavoriteAdapter.width
+                imgGood.layoutParams.height = this@ProductsFavoriteAdapter.width
                 // An empty path is swapped for a dummy one so the error placeholder is shown
                 Picasso.get()
                         .load(if (product.image.isEmpty()) "dfsd" else product.image)
