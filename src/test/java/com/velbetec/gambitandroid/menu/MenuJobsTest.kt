@@ -183,7 +183,7 @@ class MenuJobsTest : AppTest() {
         home.findViewById<RecyclerView>(R.id.recProducts).row("Ролл Унаги").child(R.id.addBasket).tap()
         val logged = { ShadowLog.getLogsForTag("FA").map { it.msg.substringAfter("Logging event: origin=app,name=", "").substringBefore(',') } }
         waitFor("the events in Firebase") { logged().containsAll(listOf("view_item_list", "add_to_cart")) }
-        assertTrue(ShadowLog.getLogsForTag("FA").any { it.msg.contains("name=add_to_cart,") && it.msg.contains("item_name=Ролл Унаги") })
+        assertTrue(ShadowLog.getLogsForTag("FA").any { it.msg.contains("name=add_to_cart,") && it.msg.contains("item_name=Ролл Унаги") && it.msg.contains("item_category=Роллы") })
     }
 
     @Test

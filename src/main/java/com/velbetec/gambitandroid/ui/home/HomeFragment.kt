@@ -697,6 +697,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
                     index
                 )
                 adapterTab.setTabPos(index)
+                selectCategoryPosition = index
                 findViewById<TextView>(R.id.textTitleDetailProduct).text = categories.name
             }
         }
