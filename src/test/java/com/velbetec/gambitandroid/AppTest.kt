@@ -73,18 +73,21 @@ abstract class AppTest {
      * the main looper here rather than in the next test.
      */
     @After
-    fun settle() {
-        var seen = -1
-        val end = System.currentTimeMillis() + 5_000
-        while (server.requests().size != seen && System.currentTimeMillis() < end) {
-            seen = server.requests().size
-            Thread.sleep(300)
-            runCatching { shadowOf(Looper.getMainLooper()).idle() }
-        }
-    }
+    fun settle() = letAnswersLand()
 
     companion object {
         lateinit var server: BackendServer
+
+        /** Lets the server's answers on their way land on the main looper, until no request comes for 300 ms. */
+        fun letAnswersLand() {
+            var seen = -1
+            val end = System.currentTimeMillis() + 5_000
+            while (server.requests().size != seen && System.currentTimeMillis() < end) {
+                seen = server.requests().size
+                Thread.sleep(300)
+                runCatching { shadowOf(Looper.getMainLooper()).idle() }
+            }
+        }
 
         @BeforeClass
         @JvmStatic

@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velbetec.gambitandroid.AppTest
+import com.velbetec.gambitandroid.AppTest.Companion.letAnswersLand
 import com.velbetec.gambitandroid.AppTest.Companion.screenIn
 import com.velbetec.gambitandroid.AppTest.Companion.visibleTexts
 import com.velbetec.gambitandroid.AppTest.Companion.waitFor
@@ -20,9 +21,13 @@ import java.time.Duration
 
 /** Steps the catalogue tests share: finding screens and rows, and touching views as a person does. */
 
-/** The Home tab once it shows the products of its selected category. */
+/**
+ * The Home tab once it shows the products of its selected category, and its other start loads have landed: each
+ * showing of products subscribes anew to the basket's changes, and a change made meanwhile is not shown.
+ */
 fun MainActivity.homeWithProducts(): HomeFragment {
     waitFor("the home products") { (screenIn(R.id.homeTab) as? HomeFragment)?.view?.let { visibleTexts(it).contains("В корзину") } == true }
+    letAnswersLand()
     return screenIn(R.id.homeTab) as HomeFragment
 }
 
