@@ -47,10 +47,8 @@ abstract class AppTest {
         val app = RuntimeEnvironment.getApplication()
         // A device always has an id; Robolectric's has none until it is set.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        // An install grants the manifest's normal permissions, and Android binds the app's own services; Robolectric
-        // does neither unless told.
+        // An install grants the manifest's normal permissions; Robolectric does not unless told.
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WAKE_LOCK)
-        System.setProperty("robolectric.bindRealServices", "true")
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
@@ -95,6 +93,8 @@ abstract class AppTest {
             server = BackendServer.start(0)
             System.setProperty("api.base.url", server.baseUrl())
             System.setProperty("truetime.host", "127.0.0.1:" + URI(server.baseUrl()).port)
+            // Android binds the app's own services (App Measurement's); Robolectric does so only when told.
+            System.setProperty("robolectric.bindRealServices", "true")
         }
 
         @AfterClass
