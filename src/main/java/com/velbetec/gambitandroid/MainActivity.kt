@@ -28,6 +28,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.FirebaseMessaging
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_main.*
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -118,8 +119,6 @@ class MainActivity : AppCompatActivity(),BottomNavigationView.OnNavigationItemSe
                         )
                 )
             }
-            notificationManager?.notify(/*notification id*/0, notificationBuilder.build())
-
             FirebaseMessaging.getInstance().subscribeToTopic("all3")
         } else {
             FirebaseMessaging.getInstance().subscribeToTopic("all3")
@@ -178,7 +177,7 @@ class MainActivity : AppCompatActivity(),BottomNavigationView.OnNavigationItemSe
                             if (fr.isOpenViewPager){
                                 fr.closeViewPager()
                                 isFromCloseViewPager = true
-                                GlobalScope.launch {
+                                GlobalScope.launch(Dispatchers.Main) {
                                     delay(200L)
                                     isFromCloseViewPager = false
                                 }
