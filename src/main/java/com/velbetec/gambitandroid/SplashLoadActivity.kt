@@ -47,10 +47,11 @@ class SplashLoadActivity : MvpAppCompatActivity(), SplashLoadView {
         //Извлечение значений - ключ-значение - интент (при создании пуша)
         bundle = intent.extras
 
-        // On a failed token task this listener returns without calling the presenter, so no
-        // navigation starts from here.
+        // On a failed token task this listener skips push registration and loads the profile
+        // directly.
         FirebaseMessaging.getInstance().token.addOnCompleteListener(OnCompleteListener { task ->
             if (!task.isSuccessful) {
+                presenter.getProfileData()
                 return@OnCompleteListener
             }
             // Get FCM registration token
