@@ -101,13 +101,18 @@ class FavoriteClass(var ctx: Context) {
                 .doOnError{  }
                 .subscribeBy (
                     onError = {
-                        Log.d("addProduct", it.stackTrace.toString())
+                        Log.d("addProduct", it.message.toString())
+                        if (favoriteProducts.removeAll { p -> p === tempProduct }) {
+                            saveToShared()
+                        }
                     },
                     onSuccess = {
                         refreshInAllScreens(tempProduct)
                         Log.d("addProduct", "Добавлено")
                     }
                 )
+        } else {
+            refreshInAllScreens(tempProduct)
         }
         // Gets the caller's product and fires even when the id was already present.
         analytics.addToFavorites(product)
