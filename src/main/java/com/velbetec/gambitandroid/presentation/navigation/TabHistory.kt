@@ -14,7 +14,7 @@ class TabHistory : Serializable {
     }
 
     fun popPrevious(): Int {
-        return if (!isEmpty()) {
+        return if (!isEmpty() && stack.size > 1) {
             // The top entry is the current tab, so the entry below it is removed and returned.
             val prevTabId = stack[stack.size - 2]
             stack.removeAt(stack.size - 2)
