@@ -37,6 +37,12 @@ class BasketPresenter(
     }
 
     var compositeDisposable = CompositeDisposable()
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+
     fun getBasket(ids: String) {
         // Progress is shown on subscribe and hidden after either success or error.
         val disposable = api.getBasketDeliveryPrice(ids)
