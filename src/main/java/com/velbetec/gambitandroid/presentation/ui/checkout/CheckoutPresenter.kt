@@ -48,6 +48,11 @@ class CheckoutPresenter(
         getPaymentTypes(basket.basketGoods.map { it.id }.joinToString())
     }
 
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+
     fun getPickupAddresses() {
         val pickupAddresses: Disposable =
             api.getPickupAndLocationAddresses()
@@ -96,7 +101,7 @@ class CheckoutPresenter(
     }
 
     fun checkDeliveryAddressCoordinates(addressModel: AddressModel?) {
-        api.checkDeliveryAddressCoordinates(
+        compositeDisposable += api.checkDeliveryAddressCoordinates(
             addressModel?.coordinates,
             addressModel?.id,
             basket.getPrice()
@@ -146,8 +151,8 @@ class CheckoutPresenter(
                         val body = it.response().errorBody()
                         // The server's "message" field replaces the local exception text for HTTP
                         // errors.
-                        val message = JSONObject(body?.string() ?: "").getString("message")
-                        errorMessage = message
+                        val message = runCatching { JSONObject(body?.string() ?: "").getString("message") }.getOrNull()
+                        errorMessage = message ?: errorMessage
                     }
                     // Logged before the host check, so the unresolved-host text is still recorded.
                     viewState.logEventCheckoutServerError(errorMessage ?: "")
@@ -164,10 +169,11 @@ class CheckoutPresenter(
         val con = api.getBasketDeliveryPrice(ids)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        // Errors are only logged here, so the view gets no payment types and no error message.
+        // Errors are logged and reported to the view as a connection error.
         compositeDisposable += con.subscribeBy(
             onError = {
-                Log.d("getPaymentTypes", "${it.stackTrace}")
+                Log.d("getPaymentTypes", it.toString(), it)
+                viewState.showNoInternet("")
             },
             onSuccess = {
                 viewState.getPaymentTypes(it.paymentTypes)
