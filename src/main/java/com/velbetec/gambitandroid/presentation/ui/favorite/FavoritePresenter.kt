@@ -128,6 +128,11 @@ class FavoritePresenter(
                 )
     }
 
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+
     /**
      * This only ever shows the empty screen. A non-empty list triggers no hide call here.
      */
