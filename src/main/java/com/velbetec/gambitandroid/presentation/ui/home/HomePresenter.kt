@@ -40,7 +40,7 @@ class HomePresenter (
      * once the stored token is empty.
      */
     init {
-        AuthEventTracker.subscribe()
+        compositeDisposableChecks += AuthEventTracker.subscribe()
             .subscribeBy(
                 onNext = { isAuth ->
                     if (isAuth) {
@@ -60,6 +60,7 @@ class HomePresenter (
         // After dispose, any later additions to this container are disposed immediately.
         compositeDisposable.dispose()
         compositeDisposableChecks.dispose()
+        compositeDisposableCatalog.dispose()
     }
 
     override fun onFirstViewAttach() {
@@ -79,14 +80,23 @@ class HomePresenter (
         compositeDisposableChecks.plusAssign(
             data.subscribeBy(
                 onSuccess = { it ->
-                    if ("3.5.5".replace(".","")
-                            .toInt() < it.android.replace(".","")
-                            .toInt()) {
+                    if (isVersionLower("3.5.5", it.android)) {
                         viewState.showMinimalAppVersion()
                     }
                 }
             )
         )
+    }
+
+    private fun isVersionLower(current: String, required: String): Boolean {
+        val a = current.split(".").map { it.toInt() }
+        val b = required.split(".").map { it.toInt() }
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrElse(i) { 0 }
+            val y = b.getOrElse(i) { 0 }
+            if (x != y) return x < y
+        }
+        return false
     }
 
     private fun getProfileData() {
