@@ -68,4 +68,9 @@ class ProfilePresenter(
     fun myInfoScreen(typeScreen:String) {
         analytics.trackFromScreen(typeScreen)
     }
+
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
+    }
 }
