@@ -89,4 +89,9 @@ class DeliveryAddressesPresenter(
                 })
     }
 
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
+    }
+
 }
