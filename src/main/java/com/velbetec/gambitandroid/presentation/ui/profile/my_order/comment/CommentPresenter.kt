@@ -28,6 +28,11 @@ class CommentPresenter(var api: DataManager, var context: Context) : MvpPresente
 
     var compositeDisposable = CompositeDisposable()
 
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+
     fun setFiles(
         idOrder: String,
         fileVideo: ArrayList<File>,
@@ -53,7 +58,7 @@ class CommentPresenter(var api: DataManager, var context: Context) : MvpPresente
             iteration++
         }
 
-        if (fileMusic!!.canRead()) {
+        if (fileMusic != null && fileMusic.canRead()) {
             parts[iteration] = MultipartBody.Part.createFormData(
                 "files[]",
                 fileMusic.name,
