@@ -78,6 +78,11 @@ class NewAddressPresenter(private val api: DataManager, private val localeAddres
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        compositeDisposable.dispose()
+    }
+
 
 
 }
