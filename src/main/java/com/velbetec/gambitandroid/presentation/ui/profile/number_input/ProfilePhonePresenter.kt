@@ -31,15 +31,15 @@ class ProfilePhonePresenter(
                 .doOnSubscribe {
                 }
                 .doAfterTerminate {
-                    // This runs after both success and error, and it passes the phone as typed,
-                    // not the normalised one.
-                    viewState.goToSms(phone)
                 }
                 .doOnError {
                     viewState.error()
                 }
                 .subscribeBy(
                     onSuccess = {
+                        // This runs only after success, and it passes the phone as typed,
+                        // not the normalised one.
+                        viewState.goToSms(phone)
                     },
                     onError = {
                     }
@@ -58,8 +58,13 @@ class ProfilePhonePresenter(
                         viewState.setPhoneAndKey()
                 },
                 {
-                    error("Верификация не пройдена")
+                    viewState.error()
                 }
             )
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
     }
 }
