@@ -114,7 +114,7 @@ class ProfilePinPresenter(
             .doOnSubscribe { }
             .doAfterTerminate {
             }
-            .doOnError {}
+            .doOnError { viewState.showError() }
             .subscribeBy(
                 onError = { },
                 onSuccess = {}
