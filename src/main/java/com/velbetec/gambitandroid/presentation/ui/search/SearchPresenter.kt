@@ -52,4 +52,9 @@ class SearchPresenter(var api: DataManager) : MvpPresenter<SearchView>() {
                 }
             )
     }
+
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
+    }
 }
