@@ -93,7 +93,7 @@ class CirclePageIndicator(var context: Context) : RecyclerView.ItemDecoration() 
         val itemWidth = mIndicatorItemLength
 
         if (progress == 0F) {
-            val highlightStart = indicatorStartX + (itemWidth + mIndicatorItemPadding) * highlightPosition
+            val highlightStart = indicatorStartX + (itemWidth + mIndicatorItemPadding) * highlightPosition + itemWidth
             c.drawCircle(highlightStart, indicatorPosY, (itemWidth + mIndicatorItemPadding) / 6, mPaint)
         } else {
             val highlightStart = indicatorStartX + (itemWidth + mIndicatorItemPadding) * highlightPosition + itemWidth
