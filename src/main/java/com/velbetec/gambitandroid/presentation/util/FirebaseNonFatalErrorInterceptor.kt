@@ -37,7 +37,7 @@ class FirebaseNonFatalErrorInterceptor @Inject constructor(
         }
         val buffer = okio.Buffer()
         // Failed API calls are reported to Crashlytics as non-fatal errors, keyed by the API method name
-        response.body?.source()?.buffer?.clone()?.readUtf8()?.apply responseBody@{
+        response.body?.source()?.also { it.request(Long.MAX_VALUE) }?.buffer?.clone()?.readUtf8()?.apply responseBody@{
             (request.url.toString()).apply url@{
                 Regex("/api.*/(.*?)\\?").find(this)?.groupValues?.last()?.apply method@{
                     request.body?.writeTo(buffer)
