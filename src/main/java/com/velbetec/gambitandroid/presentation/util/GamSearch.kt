@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 
@@ -54,8 +55,8 @@ class GamSearch @JvmOverloads constructor(
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         setTextColor(ContextCompat.getColor(context, R.color.dark))
         setHintTextColor(ContextCompat.getColor(context, R.color.gray))
-        setOnTouchListener { _, _ ->
-            if (!isFocusable) this@GamSearch.performClick()
+        setOnTouchListener { _, event ->
+            if (!isFocusable && event.action == MotionEvent.ACTION_UP) this@GamSearch.performClick()
             performClick()
         }
         setOnKeyListener(this@GamSearch)
@@ -188,7 +189,9 @@ class GamSearch @JvmOverloads constructor(
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         return if (event?.keyCode == KeyEvent.KEYCODE_ENTER) {
-            editText.text?.let { if (!it.isBlank()) performSearch?.invoke(editText.text.toString().trim()) }
+            if (event?.action == KeyEvent.ACTION_UP) {
+                editText.text?.let { if (!it.isBlank()) performSearch?.invoke(editText.text.toString().trim()) }
+            }
             true
         } else {
             false
