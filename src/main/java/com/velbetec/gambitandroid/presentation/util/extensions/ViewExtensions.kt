@@ -18,6 +18,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
@@ -31,6 +32,8 @@ import androidx.fragment.app.Fragment
 
 import com.velbetec.gambitandroid.R
 import com.yandex.mapkit.geometry.Point
+
+import java.util.Locale
 
 import kotlin.math.abs
 
@@ -240,7 +243,7 @@ fun View.withAutoTransition(
 /**
  * Whole roubles with a space between thousands: 1250 gives "1 250".
  */
-fun getFormattedPrice(price: Int): String = String.format("%,d", price).replace(',', ' ')
+fun getFormattedPrice(price: Int): String = String.format(Locale.ROOT, "%,d", price).replace(',', ' ')
 
 @JvmName("formattedPrice")
 fun Int.getFormattedPrice(): String = getFormattedPrice(this)
@@ -263,5 +266,14 @@ fun Point.sameValueAs(other: Point): Boolean = latitude == other.latitude && lon
 fun Drawable.toBitmap(): Bitmap = drawableToBitmap()
 
 fun Fragment.addOnWindowFocusChangeListener(listener: (Boolean) -> Unit) {
-    requireView().viewTreeObserver.addOnWindowFocusChangeListener { listener(it) }
+    val view = requireView()
+    val focusListener = ViewTreeObserver.OnWindowFocusChangeListener { listener(it) }
+    // The view is already detached when its lifecycle is destroyed, so the listener is taken off
+    // the window's observer on detach (and put back if the view is attached again).
+    val attachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) = v.viewTreeObserver.addOnWindowFocusChangeListener(focusListener)
+        override fun onViewDetachedFromWindow(v: View) = v.viewTreeObserver.removeOnWindowFocusChangeListener(focusListener)
+    }
+    view.addOnAttachStateChangeListener(attachListener)
+    if (view.isAttachedToWindow) attachListener.onViewAttachedToWindow(view)
 }
