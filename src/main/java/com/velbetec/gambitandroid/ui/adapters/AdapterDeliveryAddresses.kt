@@ -57,7 +57,8 @@ class AdapterDeliveryAddresses(var isFromUserOffice: Boolean)
             // With the id unchanged, only these fields decide whether a row is rebound; a change
             // to any other field keeps the shown row as it is.
             override fun areContentsTheSame(oldItem: AddressModel, newItem: AddressModel): Boolean {
-                return oldItem.street == newItem.street &&
+                return oldItem.city == newItem.city &&
+                        oldItem.street == newItem.street &&
                         oldItem.home == newItem.home &&
                         oldItem.name == newItem.name &&
                         oldItem.entrance == newItem.entrance &&
@@ -102,10 +103,10 @@ class AdapterDeliveryAddresses(var isFromUserOffice: Boolean)
 
             if (item.name.isNotEmpty()) {
                 view.checkBoxAddressText.text = item.name.trim()
-                view.addressText.text = view.resources.getString(R.string.checkout_screen_full_address, item.city, item.street, item.home)
+                view.addressText.text = view.resources.getString(R.string.checkout_screen_full_address, item.city, item.street, item.home.orEmpty())
                 view.addressText.makeVisible()
             } else {
-                view.checkBoxAddressText.text = view.resources.getString(R.string.checkout_screen_full_address, item.city, item.street, item.home)
+                view.checkBoxAddressText.text = view.resources.getString(R.string.checkout_screen_full_address, item.city, item.street, item.home.orEmpty())
 
                 view.addressText.makeGone()
             }
@@ -135,7 +136,7 @@ class AdapterDeliveryAddresses(var isFromUserOffice: Boolean)
             view.containerAddress.setOnClickListener {
                 // Tapping the row that is already selected does nothing, so the listener is not
                 // fired twice.
-                if (prevItem != view.checkBoxAddressText) {
+                if (!::prevItem.isInitialized || prevItem != view.checkBoxAddressText) {
                     if (::prevItem.isInitialized) {
                         prevItem.isChecked = false
                         prevEditAddressBtn.visibility = View.INVISIBLE
@@ -183,13 +184,15 @@ class AdapterDeliveryAddresses(var isFromUserOffice: Boolean)
 
             view.containerDelivery.setOnClickListener {
                 try {
+                    val clicked = getItem(holder.adapterPosition)
                     if (::prevItem.isInitialized && prevItem != view.checkBoxAddressText) {
                         prevItem.isChecked = false
                     }
                     prevItem = view.checkBoxAddressText
                     prevItem.isChecked = true
-                    selectedId = getItem(position).id.orEmpty()
-                    addressClickListener?.invoke(getItem(position))
+                    selectPosition = holder.adapterPosition
+                    selectedId = clicked.id.orEmpty()
+                    addressClickListener?.invoke(clicked)
                 } catch (e: Exception) { /* failures on click are ignored */ }
             }
 
@@ -209,11 +212,11 @@ class AdapterDeliveryAddresses(var isFromUserOffice: Boolean)
             if (getItem(position).name.isNotEmpty()) {
                 view.customAddressNameTextView.text = getItem(position).name.trim()
                 // home may be null, so it is trimmed with a safe call and passed to the format as
-                // it is.
-                view.addressNameTextView.text = view.context.getString(R.string.checkout_screen_full_address, couldAddress.city.trim(), couldAddress.street.trim(), couldAddress.home?.trim())
+                // an empty string when missing.
+                view.addressNameTextView.text = view.context.getString(R.string.checkout_screen_full_address, couldAddress.city.trim(), couldAddress.street.trim(), couldAddress.home?.trim().orEmpty())
                 view.addressNameTextView.makeVisible()
             } else {
-                view.customAddressNameTextView.text = view.context.getString(R.string.checkout_screen_full_address, couldAddress.city.trim(), couldAddress.street.trim(), couldAddress.home?.trim())
+                view.customAddressNameTextView.text = view.context.getString(R.string.checkout_screen_full_address, couldAddress.city.trim(), couldAddress.street.trim(), couldAddress.home?.trim().orEmpty())
                 view.addressNameTextView.makeGone()
             }
         }
