@@ -74,6 +74,9 @@ class AdapterPaymentMethod :
                 containerView.findViewById<LinearLayout>(R.id.containerBtnSurrender).visibility = View.VISIBLE
                 prevContainer = containerView.findViewById(R.id.containerBtnSurrender)
             } else containerView.findViewById<LinearLayout>(R.id.containerBtnSurrender).visibility = View.GONE
+        } else {
+            containerView.findViewById<CheckBox>(R.id.checkBox).isChecked = false
+            containerView.findViewById<LinearLayout>(R.id.containerBtnSurrender).visibility = View.GONE
         }
         // Every button is first reset to black, then the checked one turns white, so exactly one
         // stays highlighted.
