@@ -38,6 +38,7 @@ class AdapterPaymentTypes(
     private var lastSelectedPosition = 0
     private var selectedPosition = 0
     private var isFirstStart = true
+    private var checkedSurrenderId = R.id.nothingSummRadioButton
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PaymentTypesViewHolder {
         return PaymentTypesViewHolder(
@@ -74,9 +75,10 @@ class AdapterPaymentTypes(
             if (selectedPosition == adapterPosition && paymentTypes.code == CASH) { // Нал
                 paymentGroupLinearLayout.makeVisible()
 
-                // Each bind of the selected cash row resets the choice to "no change". This
-                // happens before this bind attaches its listener.
-                nothingSummRadioButton.isChecked = true
+                // Each bind of the selected cash row restores the stored choice. The group is
+                // cleared here, before this bind attaches its listener, and checked again after.
+                groupPaymentTypes.setOnCheckedChangeListener(null)
+                groupPaymentTypes.clearCheck()
                 nothingSummRadioButton.setWhiteTextColor()
 
                 oneThousandRadioButton.setBlackTextColor()
@@ -88,6 +90,7 @@ class AdapterPaymentTypes(
                 // Replaces any listener from an earlier bind. null means no change is needed; the
                 // other values equal the RETURN_SURRENDER constants.
                 groupPaymentTypes.setOnCheckedChangeListener { _, checkedId ->
+                    checkedSurrenderId = checkedId
 
                     when (checkedId) {
                         R.id.nothingSummRadioButton -> {
@@ -124,6 +127,7 @@ class AdapterPaymentTypes(
                     }
 
                 }
+                groupPaymentTypes.check(checkedSurrenderId)
             }
 
             paymentInfo.visibility = if (selectedPosition == adapterPosition && paymentTypes.code == BUY_ONLINE) {
