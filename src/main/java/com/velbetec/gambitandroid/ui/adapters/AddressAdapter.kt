@@ -65,19 +65,22 @@ class AddressAdapter : ListAdapter<LocationsModel, AddressAdapter.ViewHolder>(di
             selectCity = getItem(position).name
             // The id is kept as text, e.g. id 7 is stored as "7".
             selectId = getItem(position).id.toString()
+        } else {
+            itemView.findViewById<CheckBox>(R.id.checkBox).isChecked = false
         }
 
         // move the check mark to the tapped city and remember it as the selection
         itemView.findViewById<LinearLayout>(R.id.containerDelivery).setOnClickListener {
+            val pos = holder.adapterPosition
             // Tapping the already checked row does nothing, so the selection can never be cleared.
-            if (prevItem != itemView.findViewById<CheckBox>(R.id.checkBox)) {
+            if (pos != RecyclerView.NO_POSITION && pos != selectPos) {
                 prevItem.isChecked = false
                 prevItem = itemView.findViewById<CheckBox>(R.id.checkBox)
                 prevItem.isChecked = true
 
-                selectCity = getItem(position).name
-                selectId = getItem(position).id.toString()
-                selectPos = position
+                selectCity = getItem(pos).name
+                selectId = getItem(pos).id.toString()
+                selectPos = pos
 
             }
         }
