@@ -83,6 +83,8 @@ class BeforeProductAdapter :
         holder.containerView.findViewById<TextView>(R.id.textName).text = getItem(pos).name
 
         holder.containerView.findViewById<Button>(R.id.btnPlus).setOnClickListener {
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
 
             // a product with modifications is added only once a modification id comes back
             if (getItem(pos).modificator == null) {
