@@ -36,7 +36,9 @@ class CutleryAdapter() :
         with(holder) {
             containerView.textCount.text = "${getItem(pos).count}"
             containerView.btmMinus.setOnClickListener {
-                val currentGood = getItem(pos)
+                val current = holder.adapterPosition
+                if (current == RecyclerView.NO_POSITION) return@setOnClickListener
+                val currentGood = getItem(current)
                 // Counts never go below zero: at 0 the minus click leaves the count and
                 // countCutlery unchanged.
                 if(currentGood.count > 0) {
@@ -48,7 +50,9 @@ class CutleryAdapter() :
                 minusCutleryClickListener!!.invoke(currentGood.count)
             }
             containerView.btmPlus.setOnClickListener {
-                val currentGood = getItem(pos)
+                val current = holder.adapterPosition
+                if (current == RecyclerView.NO_POSITION) return@setOnClickListener
+                val currentGood = getItem(current)
                     // No upper bound: each click adds one to the item and to countCutlery.
                     currentGood.count++
                 countCutlery++
