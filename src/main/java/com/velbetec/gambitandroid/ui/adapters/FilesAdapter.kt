@@ -31,10 +31,13 @@ class FilesAdapter : ListAdapter<FilerModel, FilesAdapter.ViewHolder>(diffUtil) 
         with(holder) {
             containerView.imgFile.setImageBitmap(getItem(pos).image)
             containerView.nameFile.text = getItem(pos).name
-            // The item is looked up by the position captured at bind time and handed to the
+            // The item is looked up by the holder's current position at click time and handed to the
             // listener. The adapter itself does not remove it from the list.
             containerView.imgClearImage.setOnClickListener {
-                removeClickListener?.let { it1 -> it1(getItem(pos)) }
+                val current = adapterPosition
+                if (current != RecyclerView.NO_POSITION) {
+                    removeClickListener?.let { it1 -> it1(getItem(current)) }
+                }
             }
         }
     }
