@@ -28,6 +28,7 @@ class NotificationAdapter :
     private var VIEW_TYPE_ITEM = 0
     private val VIEW_TYPE_LOADING = 1
     private var navigateAction: ((String, String, String) -> Unit)? = null
+    private val timerHandler = Handler()
 
 
     companion object {
@@ -103,12 +104,15 @@ class NotificationAdapter :
             holder.containerView.findViewById<TextView>(R.id.textTime).text = getItem(pos).date
             holder.containerView.findViewById<TextView>(R.id.textTitle).text = getItem(pos).title
             holder.containerView.findViewById<TextView>(R.id.textName).text = getItem(pos).text
+            (holder.containerView.tag as? Runnable)?.let { timerHandler.removeCallbacks(it) }
+            holder.containerView.tag = null
 
             // Null ids were turned into empty strings above, so all-empty means there is nowhere
-            // to go. In that case the arrow is hidden, and this bind sets no click listener.
+            // to go. In that case the arrow is hidden, and any earlier click listener is cleared.
             if (productId.isEmpty() && categoryId.isEmpty() && promotionId.isEmpty()) {
                 holder.containerView.findViewById<ImageView>(R.id.imgTransition).visibility =
                     View.GONE
+                holder.containerView.setOnClickListener(null)
             } else {
                 holder.containerView.findViewById<ImageView>(R.id.imgTransition).visibility =
                     View.VISIBLE
@@ -146,18 +150,21 @@ class NotificationAdapter :
                     // reaches 60. It then rebinds every row so the text moves on to minutes.
                     var s = seconds
                     // Counts the seconds up to a minute, then rebinds the list
-                    Handler().postDelayed(object : Runnable {
+                    val timer = object : Runnable {
                         override fun run() {
                             holder.containerView.findViewById<TextView>(R.id.textTime).text =
                                 "$s секунд назад"
                             if (s != 60) {
                                 s++
-                                Handler().postDelayed(this, 1000)
+                                timerHandler.postDelayed(this, 1000)
                             } else {
+                                holder.containerView.tag = null
                                 notifyDataSetChanged()
                             }
                         }
-                    }, 0)
+                    }
+                    holder.containerView.tag = timer
+                    timerHandler.postDelayed(timer, 0)
                 } else if (hours == 0) {
                     holder.containerView.findViewById<TextView>(R.id.textTime).text =
                         "$minutes минут назад"
@@ -200,8 +207,8 @@ class NotificationAdapter :
     }
 
     /**
-     * Only day of month and month are compared, so the same calendar day in another year also
-     * counts as today. Date's getters read both values in the device's default zone.
+     * Day of month, month and year are compared. Date's getters read these values in the
+     * device's default zone.
      */
     private fun isDateTooday(dateString: String): Boolean {
         val dateNow = java.text.SimpleDateFormat(
@@ -216,7 +223,7 @@ class NotificationAdapter :
         val dayData = dateNow.date
         val monthData = dateNow.month
 
-        return day == dayData && month == monthData
+        return day == dayData && month == monthData && currentDate.year == dateNow.year
     }
 
     /**
