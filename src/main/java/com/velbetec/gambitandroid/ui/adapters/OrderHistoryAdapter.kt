@@ -59,6 +59,8 @@ class OrderHistoryAdapter : ListAdapter<MyOrdersModel, OrderHistoryAdapter.ViewH
             holder.containerView.setOnClickListener {
                 orderClickListener?.invoke(getItem(pos).id, pos)
             }
+        } else {
+            holder.containerView.setOnClickListener(null)
         }
     }
 
