@@ -103,7 +103,9 @@ class ProductAdapter(
         pos: Int
     ) {
         // Stops at the first match. Every non-matching entry before it resets the flag and icon.
-        // An empty favorites list leaves isFavorite and the icon as they were.
+        // An empty favorites list leaves isFavorite false and the default icon.
+        getItem(pos).isFavorite = false
+        holder.imgFavorite.setImageDrawable(holder.itemView.context.getDrawable(R.drawable.ic_favorite))
         for (products in favorite.favoriteProducts) {
             if (products.id == getItem(pos).id) {
                 getItem(pos).isFavorite = true
@@ -122,6 +124,7 @@ class ProductAdapter(
     ) {
         if (getItem(pos).count > 0) {
             holder.addBasket.visibility = View.GONE
+            holder.btmMinus.isEnabled = true
             holder.textCount.text = getItem(pos).count.toString()
         } else {
             holder.addBasket.visibility = View.VISIBLE
@@ -298,6 +301,9 @@ class ProductAdapter(
                 textOldPrice.makeVisible()
                 textOldPrice.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
                 saleImageView.makeVisible()
+            } else {
+                textOldPrice.visibility = View.GONE
+                saleImageView.visibility = View.GONE
             }
             // Products without a modificator are added directly. Otherwise the chooser is opened,
             // and the count only changes once the stored callback below is invoked with the chosen
