@@ -89,7 +89,7 @@ class ProductsFavoriteAdapter(val basket: BasketClass,val favorite: FavoriteClas
                 GlobalScope.launch(Dispatchers.Main) {
                     // Removes the item through the listener first, then resets the open row after
                     // 200 ms so the reset does not cut into the removal.
-                    deleteFavoriteClickListener?.invoke(getItem(holder.adapterPosition))
+                    if (holder.adapterPosition != RecyclerView.NO_POSITION) deleteFavoriteClickListener?.invoke(getItem(holder.adapterPosition))
                     delay(200)
                     swipePrev?.animateReset()
                 }
@@ -141,6 +141,7 @@ class ProductsFavoriteAdapter(val basket: BasketClass,val favorite: FavoriteClas
             containerView.apply {
                 if (product.count > 0) {
                     addBasket.visibility = View.GONE
+                    btmMinus.isEnabled = true
                     textCount.text = product.count.toString()
                 } else addBasket.visibility = View.VISIBLE
 
@@ -167,6 +168,9 @@ class ProductsFavoriteAdapter(val basket: BasketClass,val favorite: FavoriteClas
                     textPriceOld.makeVisible()
                     textPriceOld.paintFlags = textPriceOld.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                     saleImageView.makeVisible()
+                } else {
+                    textPriceOld.visibility = View.GONE
+                    saleImageView.visibility = View.GONE
                 }
 
                 addBasket.setOnClickListener {
