@@ -54,20 +54,23 @@ class SearchHistoryAdapter : ListAdapter<String, SearchHistoryAdapter.ViewHolder
     override fun onBindViewHolder( holder : ViewHolder , pos : Int ) {
         holder.containerView.findViewById<TextView>(R.id.textSearch).text = getItem(pos)
         holder.containerView.findViewById<ImageView>(R.id.deleteSearch).setOnClickListener {
-            // pos is captured at bind time. If the list has shrunk since then, the last item is
-            // used instead. Example: bound at 2 in a list of 3, tapped after one removal, so
-            // getItem(1).
-            if (pos>=itemCount)
-                removeBasketClickListener?.invoke(getItem(pos-1))
+            // The position is read from the holder at tap time, so rows shifted by earlier
+            // removals still name their own string. If it is past the end, the last item is used.
+            val current = holder.adapterPosition
+            if (current == RecyclerView.NO_POSITION) return@setOnClickListener
+            if (current>=itemCount)
+                removeBasketClickListener?.invoke(getItem(current-1))
             else
-                removeBasketClickListener?.invoke(getItem(pos))
+                removeBasketClickListener?.invoke(getItem(current))
         }
 
         holder.containerView.findViewById<TextView>(R.id.textSearch).setOnClickListener {
-            if (pos>=itemCount)
-                addBasketClickListener?.invoke(getItem(pos-1))
+            val current = holder.adapterPosition
+            if (current == RecyclerView.NO_POSITION) return@setOnClickListener
+            if (current>=itemCount)
+                addBasketClickListener?.invoke(getItem(current-1))
             else
-                addBasketClickListener?.invoke(getItem(pos))
+                addBasketClickListener?.invoke(getItem(current))
         }
 
     }
