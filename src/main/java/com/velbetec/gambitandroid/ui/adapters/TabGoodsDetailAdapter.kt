@@ -56,11 +56,11 @@ class TabGoodsDetailAdapter : ListAdapter<Products , TabGoodsDetailAdapter.ViewH
         val displayMetrics: DisplayMetrics = holder.itemView.context.resources.displayMetrics
         // Screen width in dp, since widthPixels divided by density gives dp.
         val dpWidth = displayMetrics.widthPixels / displayMetrics.density
-        // 8dp in pixels, subtracted from the dp width before it is split between the tabs.
-        // Example: 360dp wide at density 2 gives 16, and (360 - 16) / 4 tabs - 6 = 80dp per tab.
+        // 8dp margin, subtracted from the dp width before it is split between the tabs.
+        // Example: 360dp wide gives (360 - 8) / 4 tabs - 6 = 82dp per tab.
         val height = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 8f,
-            holder.itemView.context.resources.displayMetrics)
+            holder.itemView.context.resources.displayMetrics) / displayMetrics.density
         var width = (( dpWidth - height) / itemCount - 6)
         // Floor of 4dp, so many tabs never give a zero or negative width.
         if (width<4) width = 4f
