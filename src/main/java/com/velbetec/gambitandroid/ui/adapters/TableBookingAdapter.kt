@@ -41,9 +41,12 @@ class TableBookingAdapter : ListAdapter<Houses, TableBookingAdapter.ViewHolder>(
                 getItem(pos).name
         holder.containerView.findViewById<TextView>(R.id.textScheduler).text =
                 getItem(pos).schedule
-        // The position is captured at bind time and passed as is.
+        // The position is read from the holder at tap time.
         holder.containerView.setOnClickListener {
-            itemClick?.invoke(pos)
+            val current = holder.adapterPosition
+            if (current != RecyclerView.NO_POSITION) {
+                itemClick?.invoke(current)
+            }
         }
     }
 
@@ -53,7 +56,7 @@ class TableBookingAdapter : ListAdapter<Houses, TableBookingAdapter.ViewHolder>(
     private var itemClick: ((Int) -> Unit)? = null
 
     /**
-     * Sets the row tap handler, which receives the bound position.
+     * Sets the row tap handler, which receives the row's current position.
      */
     fun setOnPlusBasketClickListener(plusClick: (Int) -> Unit) {
         this.itemClick = plusClick
