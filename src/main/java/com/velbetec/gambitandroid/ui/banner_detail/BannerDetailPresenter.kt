@@ -31,6 +31,7 @@ class BannerDetailPresenter(
             .doOnError {
                 // Every failure, not only network ones, is shown to the view as the no-internet
                 // state.
+                viewState.hideProgress()
                 viewState.showNoInternet()
             }
 
@@ -43,6 +44,11 @@ class BannerDetailPresenter(
         })
 
 
+    }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
     }
 
 }
