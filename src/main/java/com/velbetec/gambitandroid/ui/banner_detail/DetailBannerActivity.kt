@@ -50,7 +50,9 @@ class DetailBannerActivity : MvpAppCompatActivity() {
         promotionId = intent.getStringExtra(ARG_PROMOTIONS_ID) ?: ""
         isFromNotification = intent.getBooleanExtra(ARG_FROM_NOTIFICATION,false)
         navController = Navigation.findNavController(this, R.id.navHostFragmentBasket)
-        navController.navigate(R.id.detailBannerFragment)
+        if (savedInstanceState == null) {
+            navController.navigate(R.id.detailBannerFragment)
+        }
     }
 
     /**
