@@ -18,8 +18,10 @@ class BasketActivity : MvpAppCompatActivity() {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_basket)
 		navController = Navigation.findNavController(this, R.id.navHostFragmentBasket)
-		// The basket screen is shown as soon as the activity is created.
-		navController.navigate(R.id.basketFragment)
+		// The basket screen is shown when the activity is first created.
+		if (savedInstanceState == null) {
+			navController.navigate(R.id.basketFragment)
+		}
 	}
 
 	override fun onBackPressed() {
