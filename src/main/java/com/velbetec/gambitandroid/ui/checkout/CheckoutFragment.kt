@@ -141,6 +141,7 @@ class CheckoutFragment : MvpAppCompatFragment(), CheckoutView {
 
     var textDay = "Сегодня в "
     var textTime = ""
+    private var confirmedTime = ""
 
     private var deliveryPrice = 0
 
@@ -200,6 +201,7 @@ class CheckoutFragment : MvpAppCompatFragment(), CheckoutView {
         val month = c.get(Calendar.MONTH)
         val day = c.get(Calendar.DAY_OF_MONTH)
 
+        if (deliveryDataAndTimeSelected.isEmpty()) {
         deliveryDataAndTimeSelected = ""
         deliveryDataAndTimeSelected+=year
         deliveryDataAndTimeSelected+="-"
@@ -208,6 +210,7 @@ class CheckoutFragment : MvpAppCompatFragment(), CheckoutView {
         deliveryDataAndTimeSelected+=day
         deliveryDataAndTimeSelected+=" "
         deliveryDataAndTimeSelected+=getNowTime()
+        }
 
 
         // On the first view creation the time adapter does not exist yet; it survives only when
@@ -246,9 +249,9 @@ class CheckoutFragment : MvpAppCompatFragment(), CheckoutView {
                         Settings.Secure.ANDROID_ID
                     )
                 )
-                // pendingDate is sent only for a specific slot; an empty textTime or "Сейчас"
+                // pendingDate is sent only for a confirmed specific slot; an empty confirmedTime or "Сейчас"
                 // leaves it out, which means the order is for as soon as possible.
-                if (textTime.isNotEmpty() && textTime != "Сейчас"){
+                if (confirmedTime.isNotEmpty() && confirmedTime != "Сейчас"){
                     addToCheckoutQuery(
                         "pendingDate",
                         deliveryDataAndTimeSelected
@@ -366,6 +369,7 @@ class CheckoutFragment : MvpAppCompatFragment(), CheckoutView {
             // Appends the slot text as shown, such as "09 : 30" with spaces, or "Сейчас"; for
             // "Сейчас" the value is not sent, because pendingDate is skipped at submit.
             deliveryDataAndTimeSelected+=adapterTimeTooday.timeSelected
+            confirmedTime = adapterTimeTooday.timeSelected
             hideBottomDataPicker()
         }
     }
@@ -398,12 +402,17 @@ class CheckoutFragment : MvpAppCompatFragment(), CheckoutView {
         initRecyclerDate()
     }
 
+    private val timeScrollListeners = ArrayList<RecyclerView.OnScrollListener>()
+    private var dateScrollListener: RecyclerView.OnScrollListener? = null
+
     private fun initRecyclerTime() {
         val linearLayoutManager = LinearLayoutManager(recyclerTime.context, RecyclerView.VERTICAL, false)
         recyclerTime.layoutManager = linearLayoutManager
         recyclerTime.adapter = adapterTimeTooday
         // Scrolling moves the selected slot to the last fully visible row.
-        recyclerTime.addOnScrollListener(CheckoutTimeScrollListener(linearLayoutManager, this))
+        timeScrollListeners.forEach { recyclerTime.removeOnScrollListener(it) }
+        timeScrollListeners.clear()
+        recyclerTime.addOnScrollListener(CheckoutTimeScrollListener(linearLayoutManager, this).also { timeScrollListeners.add(it) })
         recyclerTime.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -411,7 +420,7 @@ class CheckoutFragment : MvpAppCompatFragment(), CheckoutView {
                     refreshTextBtnSelectTime()
                 }
             }
-        })
+        }.also { timeScrollListeners.add(it) })
     }
 
     var isButtonClicked = false
@@ -454,7 +463,8 @@ class CheckoutFragment : MvpAppCompatFragment(), CheckoutView {
         // The list reports a scroll after every layout that changes its visible rows, so its first
         // layout selects today and builds the time list; later scrolls follow the date that ends
         // up as the last fully visible row.
-        recyclerDate.addOnScrollListener(CheckoutDateScrollListener(linearLayoutManager, Ref.BooleanRef().apply { element = true }, this))
+        dateScrollListener?.let { recyclerDate.removeOnScrollListener(it) }
+        recyclerDate.addOnScrollListener(CheckoutDateScrollListener(linearLayoutManager, Ref.BooleanRef().apply { element = true }, this).also { dateScrollListener = it })
     }
 
     var isShowTimePicker: Boolean = false
@@ -1071,15 +1081,15 @@ class CheckoutFragment : MvpAppCompatFragment(), CheckoutView {
 
     private fun isAllFieldFilled(): Boolean {
         val pickupAddress = presenter.getLocalePickupModel()
-        // With no pickup point chosen on this screen, the stored one is used as the restaurant and
-        // the delivery address entry is dropped.
-        if (pickupModel == null && pickupAddress != null) {
+        // On the pickup tab with no pickup point chosen on this screen, the stored one is used as
+        // the restaurant and the delivery address entry is dropped.
+        if (btnPickup.isChecked && pickupModel == null && pickupAddress != null) {
             removeFromCheckoutQuery("address")
             addToCheckoutQuery("restaurantId", pickupAddress.id)
         }
-        // Any of a delivery address, a chosen pickup point or a stored one counts as selected,
-        // whichever tab is active.
-        addressIsSelect = addressModel != null || pickupModel != null ||  pickupAddress != null
+        // On the delivery tab a delivery address counts as selected; on the pickup tab a chosen
+        // pickup point or a stored one does.
+        addressIsSelect = if (btnDelivery.isChecked) addressModel != null else pickupModel != null ||  pickupAddress != null
 
         return nameIsFill && isPhoneFill && addressIsSelect && paymentMethodIsSelect
     }
