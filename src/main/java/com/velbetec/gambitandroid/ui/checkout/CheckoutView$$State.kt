@@ -6,6 +6,7 @@ import com.velbetec.gambitandroid.model.PickupAddresses
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 class `CheckoutView$$State` : MvpViewState<CheckoutView>(), CheckoutView {
     override fun showPickupAddresses(pickupAddresses: ArrayList<PickupAddresses>) {
@@ -94,8 +95,8 @@ class `CheckoutView$$State` : MvpViewState<CheckoutView>(), CheckoutView {
     }
 
     /**
-     * The command is queued like the others, so the log call repeats for every view that attaches
-     * later.
+     * Under OneExecutionStateStrategy the log call runs once, waiting for a view if none is
+     * attached.
      */
     override fun logEventCheckoutServerError(message: String) {
         val logEventCheckoutServerErrorCommand =
@@ -108,8 +109,8 @@ class `CheckoutView$$State` : MvpViewState<CheckoutView>(), CheckoutView {
     }
 
     /**
-     * Under AddToEndStrategy this command stays queued, so a view that attaches later is asked to
-     * open the same link again.
+     * Under OneExecutionStateStrategy the link is opened once, waiting for a view if none is
+     * attached.
      */
     override fun openBrowserOnlinePayment(link: String) {
         val openBrowserOnlinePaymentCommand =
@@ -207,7 +208,7 @@ class `CheckoutView$$State` : MvpViewState<CheckoutView>(), CheckoutView {
 
     inner class OpenBrowserOnlinePaymentCommand internal constructor(
         val link: String
-    ) : ViewCommand<CheckoutView>("openBrowserOnlinePayment", AddToEndStrategy::class.java) {
+    ) : ViewCommand<CheckoutView>("openBrowserOnlinePayment", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: CheckoutView) {
             view.openBrowserOnlinePayment(link)
@@ -216,7 +217,7 @@ class `CheckoutView$$State` : MvpViewState<CheckoutView>(), CheckoutView {
 
     inner class LogEventCheckoutServerErrorCommand internal constructor(
         val message: String
-    ) : ViewCommand<CheckoutView>("logEventCheckoutServerError", AddToEndStrategy::class.java) {
+    ) : ViewCommand<CheckoutView>("logEventCheckoutServerError", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: CheckoutView) {
             view.logEventCheckoutServerError(message)
@@ -242,11 +243,11 @@ class `CheckoutView$$State` : MvpViewState<CheckoutView>(), CheckoutView {
     }
 
     /**
-     * Commands without arguments still get queued and replayed. A show call and the matching hide
-     * call are both replayed, in the order they were made.
+     * Under OneExecutionStateStrategy the success screen is opened once, waiting for a view if
+     * none is attached.
      */
     inner class ShowSuccessScreenCommand internal constructor(
-    ) : ViewCommand<CheckoutView>("showSuccessScreen", AddToEndStrategy::class.java) {
+    ) : ViewCommand<CheckoutView>("showSuccessScreen", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: CheckoutView) {
             view.showSuccessScreen()

@@ -5,10 +5,11 @@ import com.velbetec.gambitandroid.model.PaymentTypes
 import com.velbetec.gambitandroid.model.PickupAddresses
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 
 /**
- * AddToEndStrategy on the interface covers every method: each call is queued, and the whole queue
+ * AddToEndStrategy on the interface covers every method without its own strategy: each call is queued, and the whole queue
  * is replayed in order to any view that attaches later.
  */
 @StateStrategyType(value = AddToEndStrategy::class)
@@ -24,14 +25,17 @@ interface CheckoutView : MvpView {
 
     fun hideNoInternet()
 
+    @StateStrategyType(value = OneExecutionStateStrategy::class)
     fun showSuccessScreen()
 
     fun showAddress(addressList: ArrayList<AddressModel>)
 
     fun setOrderId(id: String)
 
+    @StateStrategyType(value = OneExecutionStateStrategy::class)
     fun logEventCheckoutServerError(message: String)
 
+    @StateStrategyType(value = OneExecutionStateStrategy::class)
     fun openBrowserOnlinePayment(link: String)
 
     fun sentTrackingPriceOrder(numberOrder: String)
