@@ -491,10 +491,11 @@ class ChooseAddressFragment :
     }
 
     /**
-     * coordinates[0] is used as latitude and coordinates[1] as longitude. Old placemarks are not
-     * removed here, but their listeners are dropped from tapListeners.
+     * coordinates[0] is used as latitude and coordinates[1] as longitude. Old placemarks and
+     * their listeners are removed before the new ones are added.
      */
     override fun showPickupPoints(points: List<PickupModel>) {
+        requireView().findViewById<MapView>(R.id.mapView).map.mapObjects.clear()
         tapListeners.clear()
 
         points.forEach { model ->
