@@ -32,7 +32,10 @@ class SearchHintResultAdapter(
             // The listener is set once per holder. The item is looked up at tap time, so a rebound
             // holder reports the row it currently shows.
             itemView.findViewById<AppCompatTextView>(R.id.searchResultTextView).setOnClickListener {
-                selectItem.invoke(getItem(adapterPosition).searchQueryForDaData)
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    selectItem.invoke(getItem(position).searchQueryForDaData)
+                }
             }
         }
 
