@@ -159,10 +159,11 @@ class ChooseAddressPresenter(
                 val point =
                     it.response.geoObjectCollection.featureMember.firstOrNull()?.geoObject?.point
 
-                viewState.moveMapOnSearchAddress(
-                    orZero(point?.pos?.split(" ")?.last()?.toDouble()),
-                    orZero(point?.pos?.split(" ")?.first()?.toDouble())
-                )
+                if (point?.pos != null)
+                    viewState.moveMapOnSearchAddress(
+                        orZero(point?.pos?.split(" ")?.last()?.toDouble()),
+                        orZero(point?.pos?.split(" ")?.first()?.toDouble())
+                    )
             }
     }
 }
