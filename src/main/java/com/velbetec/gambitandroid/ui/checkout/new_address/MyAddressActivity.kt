@@ -31,9 +31,11 @@ class MyAddressActivity : AppCompatActivity() {
         navController = Navigation.findNavController(
             this, R.id.navHostFragmentAddress
         )
-        // Pushes the address list onto the graph's start destination every time onCreate runs,
-        // whether or not there is a saved state.
-        navController.navigate(R.id.deliveryAddressFragment)
+        // Pushes the address list onto the graph's start destination on a fresh start only;
+        // a restored back stack is kept as it was.
+        if (savedInstanceState == null) {
+            navController.navigate(R.id.deliveryAddressFragment)
+        }
     }
 
     /**
