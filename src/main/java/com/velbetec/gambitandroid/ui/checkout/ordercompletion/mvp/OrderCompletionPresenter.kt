@@ -34,6 +34,11 @@ class OrderCompletionPresenter(val api: DataManager,
         getOrderPaymentInfo(sPref.orderId)
     }
 
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+
     private fun getPaymentTypes() {
         api.getPaymentTypes()
                 .subscribeOn(Schedulers.io())
