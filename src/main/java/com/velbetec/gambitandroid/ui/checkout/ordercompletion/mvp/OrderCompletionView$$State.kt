@@ -4,6 +4,7 @@ import com.velbetec.gambitandroid.model.PaymentTypes
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 /**
  * Forwards each view call to all attached views and keeps a command history so later views can
@@ -96,7 +97,7 @@ class `OrderCompletionView$$State` : MvpViewState<OrderCompletionView>(),
     }
 
     inner class ShowErrorCommand :
-            ViewCommand<OrderCompletionView>("showError", AddToEndStrategy::class.java) {
+            ViewCommand<OrderCompletionView>("showError", OneExecutionStateStrategy::class.java) {
 
         override fun apply(mvpView: OrderCompletionView) {
             mvpView.showError()
