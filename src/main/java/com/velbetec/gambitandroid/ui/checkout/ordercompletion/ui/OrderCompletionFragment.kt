@@ -197,6 +197,14 @@ class OrderCompletionFragment : BaseFragment(), OrderCompletionView {
     }
 
 
+    override fun onResume() {
+        super.onResume()
+        // The countdown is rebuilt from the stored deadline each time the fragment comes to the
+        // front.
+        timer?.cancel()
+        setupTimer()
+    }
+
     override fun onPause() {
         // Cancelling stops onFinish from launching MainActivity while the fragment is not in
         // front.
