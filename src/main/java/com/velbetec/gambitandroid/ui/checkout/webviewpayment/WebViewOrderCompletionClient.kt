@@ -8,8 +8,8 @@ import android.webkit.WebViewClient
 
 /**
  * Watches WebView navigation. A visited URL containing "gambit05" reports the isPaid value given
- * at construction. URLs containing "intent" or "tinkoffbank" go to callbacks and are not loaded
- * here.
+ * at construction. URLs with the "intent" scheme or containing "tinkoffbank" go to callbacks and
+ * are not loaded here.
  */
 class WebViewOrderCompletionClient(
     private val isPaid: Boolean = false,
@@ -36,8 +36,9 @@ class WebViewOrderCompletionClient(
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         // A null request becomes the string "null", which matches neither test, so loading
-        // continues. "intent" is tested first, so a URL containing both strings goes to openApp.
-        return if ((request?.url).toString().contains("intent")) {
+        // continues. The "intent" scheme is tested first, so an intent URL that also contains
+        // "tinkoffbank" goes to openApp.
+        return if (request?.url?.scheme.equals("intent", ignoreCase = true)) {
             openApp.invoke((request?.url).toString())
             true
         } else {
@@ -57,7 +58,7 @@ class WebViewOrderCompletionClient(
      * This overload is used on API levels below 24 and applies the same matching order.
      */
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-        return if (url.contains("intent")) {
+        return if (Uri.parse(url).scheme.equals("intent", ignoreCase = true)) {
             openApp.invoke(url)
             true
         } else if (url.contains("tinkoffbank")) {
