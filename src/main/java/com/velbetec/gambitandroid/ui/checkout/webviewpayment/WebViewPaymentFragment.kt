@@ -1,5 +1,6 @@
 package com.velbetec.gambitandroid.ui.checkout.webviewpayment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -135,10 +136,18 @@ class WebViewPaymentFragment : BaseFragment(),
                 }
             },
             openTinkoff = { url ->
-                paymentHasBeenOpened = true
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse(url)
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                    paymentHasBeenOpened = true
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(
+                        requireContext(),
+                        getString(R.string.application_not_found),
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
             }
         )
         requireView().findViewById<WebView>(R.id.webViewPayment).webViewClient = webViewClient!!
