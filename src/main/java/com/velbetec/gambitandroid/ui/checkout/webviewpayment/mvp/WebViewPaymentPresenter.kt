@@ -38,4 +38,9 @@ class WebViewPaymentPresenter (private val api: DataManager, private val sPref :
                 }
             )
     }
+
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
 }
