@@ -100,9 +100,7 @@ class BottomSheetDetailGoodFragment(
     lateinit var runnableText: Runnable
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val dialog = super.onCreateDialog(savedInstanceState)
-        val contentView = View.inflate(context, R.layout.bottomsheet_pager_good, null)
-        dialog.setContentView(contentView)
+        val contentView = view
         val pager = contentView.findViewById<ViewPager>(R.id.viewpager)
         val layoutParams = pager.layoutParams
         // Full display height, e.g. 1920 px on a 1080x1920 screen.
@@ -117,5 +115,10 @@ class BottomSheetDetailGoodFragment(
         }
         handlerText.postDelayed(runnableText, 100)
         mBehavior = BottomSheetBehavior.from(contentView.parent as View)
+    }
+
+    override fun onDestroyView() {
+        handlerText.removeCallbacks(runnableText)
+        super.onDestroyView()
     }
 }
