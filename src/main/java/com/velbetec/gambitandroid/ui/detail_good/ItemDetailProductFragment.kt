@@ -780,6 +780,8 @@ class ItemDetailProductFragment : MvpAppCompatFragment(), GetModifierListener {
     override fun onDestroyView() {
         super.onDestroyView()
         if (disposable != null) disposable!!.dispose()
+        dispose.clear()
+        compositeDisposable.clear()
     }
 
     companion object {
