@@ -47,6 +47,7 @@ class PagerAdapterDetailProduct(
     private var prevFrag: ItemDetailProductFragment? = null
     private var postFrag: ItemDetailProductFragment? = null
     private var goToBasketClickListener: (() -> Unit)? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     fun goToBasketClickListener(listener : (() -> Unit)?) {
         goToBasketClickListener = listener
@@ -62,7 +63,9 @@ class PagerAdapterDetailProduct(
         )
         hashFragment[position] = fragment
         if (homeFragment != null) {
-            homeFragment.view!!.findViewById<ViewPagerListener>(R.id.viewpager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            val pager = homeFragment.view!!.findViewById<ViewPagerListener>(R.id.viewpager)
+            pageChangeListener?.let { pager.removeOnPageChangeListener(it) }
+            pageChangeListener = object : ViewPager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
                     if (state == 1) {
                         isStartScloll = true
@@ -89,6 +92,8 @@ class PagerAdapterDetailProduct(
 
                             // Rounds to two decimals. For example, 0.456 becomes 45.6, then 46,
                             // then 0.46, so isRight is true.
+                            oldOffset = positionOffset
+                            isStartScloll = false
                             val par = ((oldOffset * 100.0).roundToInt() / 100.0)
                             isRight = par in 0.4..1.0
                         }
@@ -126,7 +131,8 @@ class PagerAdapterDetailProduct(
                 }
 
 
-            })
+            }
+            pager.addOnPageChangeListener(pageChangeListener!!)
         }
 
         fragment.goToBasketClickListener {
