@@ -34,7 +34,9 @@ class ActivityDetailProduct : MvpAppCompatActivity() {
         idProduct = intent.getStringExtra(ID_PRODUCT) ?: ""
         // Must run after setContentView, because the nav host lives in that layout.
         navController = Navigation.findNavController(this, R.id.navHostFragmentDetailGood)
-        navController.navigate(R.id.detailProductFragment)
+        if (savedInstanceState == null) {
+            navController.navigate(R.id.detailProductFragment)
+        }
     }
 
     /**
