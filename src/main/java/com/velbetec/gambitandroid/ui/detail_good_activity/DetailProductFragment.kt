@@ -92,8 +92,8 @@ class DetailProductFragment : MvpAppCompatFragment(), DetailProductView, GetModi
         // ClassCastException.
         presenter.getProduct((activity as ActivityDetailProduct).idProduct)
 
-        // The subscription goes into the presenter's compositeDisposable, so it lives as long as
-        // the presenter, not this view.
+        // The subscription goes into this fragment's disposable, which is cleared when the view
+        // is destroyed.
         setListenerChangeInBasket()
 
         setImagesInArrayImageView()
@@ -107,6 +107,11 @@ class DetailProductFragment : MvpAppCompatFragment(), DetailProductView, GetModi
         view.findViewById<ImageView>(R.id.closeDetail).setOnClickListener {
             activity?.finish()
         }
+    }
+
+    override fun onDestroyView() {
+        disposable.clear()
+        super.onDestroyView()
     }
 
     override fun showProducts(array: ArrayList<Products>) {
@@ -368,7 +373,7 @@ class DetailProductFragment : MvpAppCompatFragment(), DetailProductView, GetModi
     }
 
     private fun setListenerChangeInBasket() {
-        val compositeDisposable = presenter.compositeDisposable
+        val compositeDisposable = disposable
         // The error consumer is empty. After an error the subscription ends and no further basket
         // changes reach this screen.
         compositeDisposable += basket.counterSubjectPlus
@@ -384,11 +389,10 @@ class DetailProductFragment : MvpAppCompatFragment(), DetailProductView, GetModi
                         showAddBasketBtn()
                         for (i in basket.basketGoods) { //если id товаров одинаковые
                             if (i.id == item.id) {
-                                // Uses the count of the emitted object, not of the matched basket
-                                // entry i.
-                                item.count = it.count
+                                // Uses the count of the matched basket entry i.
+                                item.count = i.count
                                 requireView().findViewById<TextView>(R.id.textCount)
-                                    .setText(it.count.toString())
+                                    .setText(i.count.toString())
                                 hideAddBasketBtn()
                             }
                         }
