@@ -43,4 +43,9 @@ class DetailProductPresenter(
                     // already shown to the user in doOnError
                 })
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        compositeDisposable.dispose()
+    }
 }
