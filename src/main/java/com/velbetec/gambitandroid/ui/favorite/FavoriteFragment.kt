@@ -89,6 +89,7 @@ class FavoriteFragment : MvpAppCompatFragment(), FavoriteView, GetModifierListen
     private val endLocation = IntArray(2)
 
     private var disposable: Disposable? = null
+    private var basketDisposable: Disposable? = null
 
 
     var isFromThisBasket = false
@@ -162,7 +163,7 @@ class FavoriteFragment : MvpAppCompatFragment(), FavoriteView, GetModifierListen
 
         // The detail toolbar is parked above the screen. showToolbarDetail brings it to 0, and
         // hideToolbarDetail returns it here after its fade.
-        containerFavoriteToolbarDetail.translationY = -1000f
+        if (!isOpenViewPager) containerFavoriteToolbarDetail.translationY = -1000f
 
         // If favorites change while the detail is open, the detail is closed first and the reload
         // waits 300 ms. Otherwise the list reloads immediately.
@@ -193,8 +194,9 @@ class FavoriteFragment : MvpAppCompatFragment(), FavoriteView, GetModifierListen
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The handler touches views, so the subscription ends with the view.
+        // The handlers touch views, so the subscriptions end with the view.
         disposable?.dispose()
+        basketDisposable?.dispose()
     }
 
     fun initToolbar() {
@@ -221,7 +223,7 @@ class FavoriteFragment : MvpAppCompatFragment(), FavoriteView, GetModifierListen
      * are in the basket.
      */
     private fun getCountFromBasketForThisProducts() {
-        arrayFavoriteLocal.forEach { product ->
+        (if (sPref.token.isEmpty()) arrayFavoriteLocal else arrayFavoriteApi).forEach { product ->
             product.count = basket.getCountGoodsFromBasket(product.id)
         }
     }
@@ -380,7 +382,7 @@ class FavoriteFragment : MvpAppCompatFragment(), FavoriteView, GetModifierListen
      * Basket events are observed on the main thread because the handler updates views.
      */
     private fun initRefreshBasketListener() {
-        basket.counterSubjectPlus.subscribeOn(Schedulers.io())
+        basketDisposable = basket.counterSubjectPlus.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ product ->
                 setImageInBasketContainer()
@@ -392,7 +394,7 @@ class FavoriteFragment : MvpAppCompatFragment(), FavoriteView, GetModifierListen
                 if (!isFromThisBasket) {
                     // counter is the adapter position; products are matched by id.
                     var counter = 0
-                    arrayFavoriteLocal.forEach {
+                    if (sPref.token.isEmpty()) arrayFavoriteLocal.forEach {
                         if (it.id == product.id) {
                             it.count = product.count
                             adapterFavorite.notifyItemChanged(counter)
@@ -400,7 +402,7 @@ class FavoriteFragment : MvpAppCompatFragment(), FavoriteView, GetModifierListen
                         counter++
                     }
                     counter = 0
-                    arrayFavoriteLocal.forEach {
+                    if (sPref.token.isNotEmpty()) arrayFavoriteApi.forEach {
                         if (it.id == product.id) {
                             it.count = product.count
                             adapterFavorite.notifyItemChanged(counter)
