@@ -38,6 +38,7 @@ class TwoActionDialog : DialogFragment() {
             this.onNegative = onNegative
             this.onPositive = onPositive
             isCancelable = cancelable
+            retainInstance = true
         }
     }
 }
