@@ -21,6 +21,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.Window
 import android.view.WindowManager
 import android.view.animation.AlphaAnimation
@@ -791,7 +792,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
         if ((findViewById<RecyclerView>(R.id.recyclerActionGoods).adapter?.itemCount
                 ?: 0) <= 1
         ) {
-            for (i in 0 until findViewById<RecyclerView>(R.id.recyclerActionGoods).itemDecorationCount)
+            for (i in findViewById<RecyclerView>(R.id.recyclerActionGoods).itemDecorationCount - 1 downTo 0)
                 findViewById<RecyclerView>(R.id.recyclerActionGoods).removeItemDecorationAt(
                     i
                 )
@@ -800,9 +801,10 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
         } else if ((findViewById<RecyclerView>(R.id.recyclerActionGoods).adapter?.itemCount
                 ?: 0) >= 2
         ) {
-            findViewById<RecyclerView>(R.id.recyclerActionGoods).addItemDecoration(
-                CirclePageIndicator(requireContext())
-            )
+            if (findViewById<RecyclerView>(R.id.recyclerActionGoods).itemDecorationCount == 0)
+                findViewById<RecyclerView>(R.id.recyclerActionGoods).addItemDecoration(
+                    CirclePageIndicator(requireContext())
+                )
         }
     }
 
@@ -1033,10 +1035,14 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
 
         postponeEnterTransition()
         findViewById<RecyclerView>(R.id.recProducts).viewTreeObserver
-            .addOnPreDrawListener {
-                startPostponedEnterTransition()
-                return@addOnPreDrawListener true
-            }
+            .addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
+                override fun onPreDraw(): Boolean {
+                    findViewById<RecyclerView>(R.id.recProducts).viewTreeObserver
+                        .removeOnPreDrawListener(this)
+                    startPostponedEnterTransition()
+                    return true
+                }
+            })
 
         setOnProductClickListener()
         setAdapterGoodsClickListener()
@@ -1361,7 +1367,9 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
                 adapterTabViewPager.pos = position
                 adapterTabViewPager.notifyDataSetChanged()
                 recyclerTabsDetailProduct.scrollToPosition(position)
-                analytics.viewProduct(arrayGoods[position])
+                analytics.viewProduct(
+                    if (productListOrPromoList) arrayGoods[position] else arrayGoodsFromPromo[position]
+                )
             }
         })
     }
@@ -1648,7 +1656,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
                 // whole screen.
                 if (isPagingError) {
                     this.reconnectPaging()
-                    isPagingError = true
+                    isPagingError = false
                 } else this.reconnect()
             }
         }
@@ -1773,6 +1781,12 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
         isPause = true
         bannerStopAutoScroll()
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        disposable.clear()
+        initPromoHandler()
+        super.onDestroy()
     }
 
     override fun showGoodsProgress() {
