@@ -8,6 +8,7 @@ import com.velbetec.gambitandroid.model.Promotions
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
 
 /**
@@ -183,11 +184,11 @@ class `HomeView$$State` : MvpViewState<HomeView>(), HomeView {
     }
 
     /**
-     * This stays in the queue, so a view that attaches again, such as after being recreated,
-     * receives this call again.
+     * This waits in the queue only until a view receives it, so a view that attaches again, such
+     * as after being recreated, does not receive this call again.
      */
     inner class ActionToOrderCompleteScreenCommand :
-        ViewCommand<HomeView>("actionToOrderCompleteScreen", AddToEndSingleStrategy::class.java) {
+        ViewCommand<HomeView>("actionToOrderCompleteScreen", OneExecutionStateStrategy::class.java) {
         override fun apply(view: HomeView) {
             view.actionToOrderCompleteScreen()
         }
