@@ -50,5 +50,10 @@ class BookTablePresenter(var api: DataManager, val analytics: Analytics) : MvpPr
         analytics.trackClickFindUs()
     }
 
+    override fun onDestroy() {
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+
 
 }
