@@ -60,8 +60,11 @@ class ActivityContacts : MvpAppCompatActivity(), ContactView {
         containerCall.setOnClickListener {
             // ACTION_DIAL only pre-fills the dialer, so no call permission is needed. If no app
             // handles it, the exception skips the analytics call.
-            startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${contacts.phone}")))
-            presenter.callContact()
+            try {
+                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${contacts.phone}")))
+                presenter.callContact()
+            } catch (e: ActivityNotFoundException) {
+            }
         }
         containerMail.setOnClickListener {
             // SENDTO with a mailto URI limits the choice to mail apps, and the chooser always asks
