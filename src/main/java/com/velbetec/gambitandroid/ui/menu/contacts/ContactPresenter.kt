@@ -48,4 +48,9 @@ class ContactPresenter(var api: DataManager, val analytics: Analytics) : MvpPres
     fun clickFindUs(){
         analytics.trackClickFindUs()
     }
+
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
+    }
 }
