@@ -112,6 +112,7 @@ class ActivityFeedback : MvpAppCompatActivity() , FeedbackView, View.OnClickList
     var fileVideo: ArrayList<File> = ArrayList()
     var typeFeedbackId = 0
     lateinit var bitmapNewImage: Bitmap
+    private var photoCount = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         App.appComponent.profileComponentBuilder().build().inject(this)
@@ -151,6 +152,13 @@ class ActivityFeedback : MvpAppCompatActivity() , FeedbackView, View.OnClickList
         if (isRegistredUser) phoneNumber = presenter.getRegisteredNumber()
 
         filesAdapter.setOnClickListener {
+            val index = arrayFiles.indexOf(it)
+            if (index >= 0) {
+                attachedFiles.removeAt(index)?.let { file ->
+                    fileImage.remove(file)
+                    fileVideo.remove(file)
+                }
+            }
             arrayFiles.remove(it)
             filesAdapter.notifyDataSetChanged()
         }
@@ -201,6 +209,7 @@ class ActivityFeedback : MvpAppCompatActivity() , FeedbackView, View.OnClickList
      * notifyDataSetChanged show up in it.
      */
     val arrayFiles = ArrayList<FilerModel>()
+    private val attachedFiles = ArrayList<File?>()
 
     private fun initFilesAdapter() {
         filesAdapter.submitList(arrayFiles)
@@ -493,6 +502,15 @@ class ActivityFeedback : MvpAppCompatActivity() , FeedbackView, View.OnClickList
         mediaPlayer = null
     }
 
+    override fun onDestroy() {
+        isStopPlaying = true
+        mSeekbarUpdateHandler.removeCallbacksAndMessages(null)
+        progressBarHandler.removeCallbacksAndMessages(null)
+        releasePlayer()
+        releaseRecorder()
+        super.onDestroy()
+    }
+
     private fun clearFocusEditText() {
         editTextNumber.clearFocus()
         editTextComment.clearFocus()
@@ -582,6 +600,10 @@ class ActivityFeedback : MvpAppCompatActivity() , FeedbackView, View.OnClickList
                 // the bar.
                 override fun onFinish(recordTime: Long) {
 
+                    if (mediaRecorder == null) {
+                        setFirstStateRecordButton()
+                        return
+                    }
                     recordStop()
                     prepareMediaPlayerForPlay()
                     textTime.text = getHumanTimeText(mediaPlayer!!.duration.toLong())
@@ -646,7 +668,8 @@ class ActivityFeedback : MvpAppCompatActivity() , FeedbackView, View.OnClickList
             mediaRecorder?.start()
 
         } catch (e: Exception) {
-            e.printStackTrace()
+            Log.e(javaClass.simpleName, "Error starting recorder", e)
+            releaseRecorder()
         }
     }
 
@@ -697,6 +720,7 @@ class ActivityFeedback : MvpAppCompatActivity() , FeedbackView, View.OnClickList
                 val fileURI = data!!.data
                 val imageStream: InputStream? = applicationContext.contentResolver?.openInputStream(fileURI!!)
                 val selectedImage = BitmapFactory.decodeStream(imageStream)
+                imageStream?.close()
 
                 bitmapNewImage = selectedImage
                 val fileName = GetRealPathOrNameUri.getFileName(applicationContext, fileURI)
@@ -706,7 +730,7 @@ class ActivityFeedback : MvpAppCompatActivity() , FeedbackView, View.OnClickList
                     val extras = data?.extras
                     val imageBitmap = extras?.get("data") as Bitmap
                     bitmapNewImage = imageBitmap
-                    setVisibleContainerImage("Снимок")
+                    setVisibleContainerImage("Снимок", if (photoCount++ == 0) "Снимок" else "Снимок $photoCount")
                 } catch (e: NullPointerException) {}
             }
         }
@@ -715,14 +739,17 @@ class ActivityFeedback : MvpAppCompatActivity() , FeedbackView, View.OnClickList
     private fun setVisibleContainerVideo(prevVideoImage: Bitmap, nameFile: String) {
 
         fileVideo.add(File(videoPath))
+        attachedFiles.add(fileVideo.last())
         // создание и запись в адаптер с переменными картинка и названием
         arrayFiles.add(FilerModel(prevVideoImage, nameFile))
         filesAdapter.notifyDataSetChanged()
     }
 
-    private fun setVisibleContainerImage(nameFile: String) {
+    private fun setVisibleContainerImage(nameFile: String, fileName: String = nameFile) {
 
-        persistImage(bitmapNewImage, nameFile)
+        val count = fileImage.size
+        persistImage(bitmapNewImage, fileName)
+        attachedFiles.add(if (fileImage.size > count) fileImage.last() else null)
         arrayFiles.add(FilerModel(bitmapNewImage, nameFile))
 
         filesAdapter.notifyDataSetChanged()
