@@ -39,6 +39,11 @@ class FeedbackPresenter @Inject constructor(
         getFeedbackTypes()
     }
 
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
+    }
+
     private fun getFeedbackTypes() {
         compositeDisposable += api.getFeedbackTypes()
                 .subscribeOn(Schedulers.io())
