@@ -83,7 +83,7 @@ class ModifiersAdapter : RecyclerView.Adapter<ModifiersAdapter.ViewHolder>() {
                 selectItem(item, position)
             }
             // A click on another row moves the selection there.
-            if (prevItem != item.findViewById<SwitchCompat>(R.id.checkbox_modifier)) {
+            if (prevItem != item.findViewById<SwitchCompat>(R.id.checkbox_modifier) || position != selectPosition) {
                 selectItem(item, position)
             }
         }
