@@ -71,6 +71,8 @@ class ModifiersOfProductFragment(
 
         // Disabled until a modifier is picked, because chooseModifier needs a selection.
         requireView().findViewById<Button>(R.id.button_bag).isEnabled = false
+        requireView().findViewById<Button>(R.id.button_bag).text =
+            getString(R.string.button_bag_text_dis)
 
         requireView().findViewById<Button>(R.id.button_bag).setOnClickListener() {
             (parentFragment as GetModifierListener).getModifier(modifiersAdapter.chooseModifier.id)
