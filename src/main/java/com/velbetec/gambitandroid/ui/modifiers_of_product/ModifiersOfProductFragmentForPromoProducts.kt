@@ -75,6 +75,7 @@ class ModifiersOfProductFragmentForPromoProducts(
         }
         // The button stays disabled until the adapter reports an active modifier.
         requireView().findViewById<Button>(R.id.button_bag).isEnabled = false
+        requireView().findViewById<Button>(R.id.button_bag).text = getString(R.string.button_bag_text_dis)
         // The parent fragment must implement GetModifierListenerForPromoProducts, or this cast
         // throws on click. It receives the chosen modifier's id, and then the sheet closes.
         requireView().findViewById<Button>(R.id.button_bag).setOnClickListener {
