@@ -65,4 +65,9 @@ class NotificationPresenter(var api: DataManager) : MvpPresenter<NotificationVie
             )
     }
 
+    override fun onDestroy() {
+        compositeDisposable.dispose()
+        super.onDestroy()
+    }
+
 }
