@@ -147,8 +147,14 @@ class NotificationsFragment : MvpAppCompatFragment(), NotificationView {
                     handler.postDelayed(this, 60000)
                 }
             }
+            handler.removeCallbacksAndMessages(null)
             handler.postDelayed(runnable, 60000)
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     lateinit var runnable: Runnable
@@ -178,6 +184,8 @@ class NotificationsFragment : MvpAppCompatFragment(), NotificationView {
             // A failure caused by no internet does not mark the end, so scrolling can retry later.
             if (!isFromNoInternet)
                 isLastPage = true
+            else
+                pagingPage--
         }
         else{
             for (item in list)
