@@ -46,17 +46,17 @@ class BottomSheetGetPhoto : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Each callback must be set before its button is tapped. Tapping with an unset callback
-        // throws NullPointerException.
+        // (for example after the sheet is recreated) dismisses the sheet.
         getView()!!.findViewById<LinearLayout>(R.id.btnGetFromGallery).setOnClickListener {
-            getFromGalleryClickListener!!.invoke()
+            getFromGalleryClickListener?.invoke() ?: dismiss()
         }
 
         getView()!!.findViewById<LinearLayout>(R.id.btnGetFromCamera).setOnClickListener {
-            getFromCameraClickListener!!.invoke()
+            getFromCameraClickListener?.invoke() ?: dismiss()
         }
 
         getView()!!.findViewById<LinearLayout>(R.id.deleteFromCamera).setOnClickListener {
-            deleteFromCameraClickListener!!.invoke()
+            deleteFromCameraClickListener?.invoke() ?: dismiss()
         }
     }
 
