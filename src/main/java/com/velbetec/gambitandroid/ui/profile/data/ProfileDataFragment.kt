@@ -200,8 +200,8 @@ class ProfileDataFragment : MvpAppCompatFragment(), ProfileDataView {
                 requireView().findViewById<EditText>(R.id.editLastName).text.toString(),
                 parseDate(
                     requireView().findViewById<EditText>(R.id.editBirthday).text.toString(),
-                    SimpleDateFormat("dd.MM.yyyy"),
-                    SimpleDateFormat("yyyy-MM-dd")
+                    SimpleDateFormat("dd.MM.yyyy", Locale.US),
+                    SimpleDateFormat("yyyy-MM-dd", Locale.US)
                 ),
                 gender,
                 fileImage
@@ -471,7 +471,7 @@ class ProfileDataFragment : MvpAppCompatFragment(), ProfileDataView {
             try {
                 val imageUri: Uri? = data?.data
                 val bitmap =
-                    BitmapFactory.decodeStream(context?.contentResolver?.openInputStream(imageUri!!))
+                    context?.contentResolver?.openInputStream(imageUri!!).use { BitmapFactory.decodeStream(it) }
                 bitmapNewImage = bitmap
                 requireView().findViewById<ImageView>(R.id.imgProfile)
                     .setImageBitmap(CircleTransform().transform(bitmap))
