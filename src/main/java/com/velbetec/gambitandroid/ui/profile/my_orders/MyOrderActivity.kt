@@ -26,8 +26,8 @@ class MyOrderActivity : MvpAppCompatActivity(){
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_my_order)
         navController = Navigation.findNavController(this, R.id.navHostFragmentOrder)
-        // Runs on every onCreate, including recreation with a saved state.
-        navController.navigate(R.id.myOrdersFragment)
+        // Runs on the first onCreate only; a recreated activity keeps its restored back stack.
+        if (savedInstanceState == null) navController.navigate(R.id.myOrdersFragment)
     }
 
     override fun onBackPressed() {
