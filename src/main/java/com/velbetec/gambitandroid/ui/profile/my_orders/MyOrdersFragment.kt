@@ -132,6 +132,9 @@ class MyOrdersFragment : MvpAppCompatFragment() ,  MyOrdersView{
         if (orders.isEmpty()){
             requireView().findViewById<NestedScrollView>(R.id.nestedScrollView4).visibility = View.INVISIBLE
             requireView().findViewById<ConstraintLayout>(R.id.nothingToShow).visibility = View.VISIBLE
+        } else {
+            requireView().findViewById<NestedScrollView>(R.id.nestedScrollView4).visibility = View.VISIBLE
+            requireView().findViewById<ConstraintLayout>(R.id.nothingToShow).visibility = View.GONE
         }
     }
 
