@@ -80,6 +80,8 @@ class CommentFragment : MvpAppCompatFragment(), CommentView {
      */
     internal val filesAdapter by lazyOf(FilesAdapter())
     internal val arrayFiles = ArrayList<FilerModel>()
+    private val attachedFiles = ArrayList<File?>()
+    private var photoCount = 0
 
     /**
      * Called through CommentFragment$$PresentersBinder; context!! requires the fragment to be
@@ -147,6 +149,13 @@ class CommentFragment : MvpAppCompatFragment(), CommentView {
 
         filesAdapter.setOnClickListener {
 
+            val index = arrayFiles.indexOf(it)
+            if (index >= 0) {
+                attachedFiles.removeAt(index)?.let { file ->
+                    fileImage.remove(file)
+                    fileVideo.remove(file)
+                }
+            }
             arrayFiles.remove(it)
 
             filesAdapter.notifyDataSetChanged()
@@ -261,6 +270,7 @@ class CommentFragment : MvpAppCompatFragment(), CommentView {
 
                 refreshStateEnabledSendBtn()
                 stopAudio()
+                File(fileRecordName).delete()
         }
 
     }
@@ -675,6 +685,11 @@ class CommentFragment : MvpAppCompatFragment(), CommentView {
 
                 override fun onFinish(recordTime: Long) {
 
+                    if (mediaRecorder == null) {
+                        setFirstStateRecordButton()
+                        return
+                    }
+
                     // The recorder must be stopped first so the file is complete before the player
                     // reads its duration.
                     recordStop()
@@ -779,9 +794,9 @@ class CommentFragment : MvpAppCompatFragment(), CommentView {
             try {
                 val imageUri = data!!.data
 
-                val bitmapImage: Bitmap = BitmapFactory.decodeStream(
-                    context?.contentResolver?.openInputStream(imageUri!!)
-                )
+                val bitmapImage: Bitmap = context?.contentResolver?.openInputStream(imageUri!!).use {
+                    BitmapFactory.decodeStream(it)
+                }
 
                 bitmapNewImage = bitmapImage
 
@@ -799,7 +814,7 @@ class CommentFragment : MvpAppCompatFragment(), CommentView {
                     val imageBitmap = extras!!["data"] as Bitmap
                     bitmapNewImage = imageBitmap
 
-                    setVisibleContainerImage("Снимок")
+                    setVisibleContainerImage("Снимок", if (photoCount++ == 0) "Снимок" else "Снимок $photoCount")
 
 
                 } catch (e: NullPointerException) {
@@ -815,15 +830,18 @@ class CommentFragment : MvpAppCompatFragment(), CommentView {
 
         // Reads videoPath, which onActivityResult sets just before this call.
         fileVideo.add(File(videoPath))
+        attachedFiles.add(fileVideo.last())
         arrayFiles.add(FilerModel(prevVideoImage, nameFile))
         filesAdapter.notifyDataSetChanged()
 
     }
 
-    private fun setVisibleContainerImage(nameFile: String) {
+    private fun setVisibleContainerImage(nameFile: String, fileName: String = nameFile) {
 
         // The image is saved for upload before being shown in the list.
-        persistImage(bitmapNewImage, nameFile)
+        val count = fileImage.size
+        persistImage(bitmapNewImage, fileName)
+        attachedFiles.add(if (fileImage.size > count) fileImage.last() else null)
         arrayFiles.add(FilerModel(bitmapNewImage, nameFile))
         filesAdapter.notifyDataSetChanged()
     }
@@ -872,6 +890,7 @@ class CommentFragment : MvpAppCompatFragment(), CommentView {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            releaseRecorder()
         }
 
     }
@@ -921,6 +940,7 @@ class CommentFragment : MvpAppCompatFragment(), CommentView {
             requireView().findViewById<ProgressBar>(R.id.progress).max =
                 mediaPlayer?.duration ?: 0
 
+            mediaPlayer?.seekTo(0)
             mediaPlayer?.start()
 
             initSeekBar()
