@@ -113,6 +113,7 @@ class ProfilePhoneFragment: MvpAppCompatFragment(),
                 } else {
                     Log.d("CAPTCHA_LOG", "Unknown type of error: ${e.message}")
                 }
+                if (isAdded) error()
             }
     }
 
