@@ -137,7 +137,8 @@ class ProfilePinEnterFragment : MvpAppCompatFragment(),
 
     override fun showError() {
         // Restarts ticking with no delay from the seconds still left, not from 60.
-        handlerText.postDelayed(runnableText, 0)
+        handlerText.removeCallbacks(runnableText)
+        if (time > 0) handlerText.postDelayed(runnableText, 0)
         Toast.makeText(context!!, "Произошла ошибка, попробуйте еще раз.", Toast.LENGTH_SHORT).show()
 
     }
@@ -191,6 +192,14 @@ class ProfilePinEnterFragment : MvpAppCompatFragment(),
 
     override fun hideProgress() {
         progress.visibility = View.GONE
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (time > 0) {
+            handlerText.removeCallbacks(runnableText)
+            handlerText.postDelayed(runnableText, 1000)
+        }
     }
 
     override fun onPause() {
