@@ -3,6 +3,7 @@ package com.velbetec.gambitandroid.ui.profile.pin
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
 
 class `ProfilePinView$$State` : MvpViewState<ProfilePinView>(), ProfilePinView {
     override fun navigateProfile() {
@@ -78,7 +79,7 @@ class `ProfilePinView$$State` : MvpViewState<ProfilePinView>(), ProfilePinView {
     inner class ShowErrorCommand :
         ViewCommand<ProfilePinView>(
             "showError",
-            AddToEndSingleStrategy::class.java
+            OneExecutionStateStrategy::class.java
         ) {
         override fun apply(view: ProfilePinView) {
             view.showError()
@@ -88,7 +89,7 @@ class `ProfilePinView$$State` : MvpViewState<ProfilePinView>(), ProfilePinView {
     inner class NavigateProfileCommand :
         ViewCommand<ProfilePinView>(
             "navigateProfile",
-            AddToEndSingleStrategy::class.java
+            OneExecutionStateStrategy::class.java
         ) {
         override fun apply(view: ProfilePinView) {
             view.navigateProfile()
