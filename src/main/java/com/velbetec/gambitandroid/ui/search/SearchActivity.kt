@@ -22,7 +22,9 @@ class SearchActivity : MvpAppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_basket)
         navController = Navigation.findNavController(this, R.id.navHostFragmentBasket)
-        navController.navigate(R.id.searchFragment)
+        if (savedInstanceState == null) {
+            navController.navigate(R.id.searchFragment)
+        }
     }
 
     override fun onBackPressed() {
