@@ -54,6 +54,7 @@ import com.squareup.picasso.Picasso
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -215,7 +216,7 @@ class SearchFragment : BaseFragment(), SearchView, GetModifierListener {
                 } else {
                     // Each change drops the search still pending from the previous change. Only a
                     // change followed by 500 ms of quiet reaches the server.
-                    disposable.clear()
+                    observableSearch.clear()
                     // Debounce: run the search half a second after the last change
                     var disposableNew = Observable.just("")
                         .delay(500, TimeUnit.MILLISECONDS)
@@ -247,7 +248,7 @@ class SearchFragment : BaseFragment(), SearchView, GetModifierListener {
                                 }
                             }
                         }.subscribe()
-                    disposable += disposableNew
+                    observableSearch += disposableNew
                 }
                 // Each change replaces the previous history timer. The task runs on the Timer's
                 // own thread, not on the main thread.
@@ -257,6 +258,7 @@ class SearchFragment : BaseFragment(), SearchView, GetModifierListener {
                 timer?.schedule(
                     object : TimerTask() {
                         override fun run() {
+                            view?.post {
                             // Earlier entries equal to the raw text are removed, so saving it
                             // again moves it to the newest end.
                             var i = 0
@@ -278,6 +280,7 @@ class SearchFragment : BaseFragment(), SearchView, GetModifierListener {
                                 adapterSearch.submitList(listSearch.reversed())
                                 listSearch.reversed()
                                 adapterSearch.notifyDataSetChanged()
+                            }
                             }
                         }
                     },
@@ -340,6 +343,7 @@ class SearchFragment : BaseFragment(), SearchView, GetModifierListener {
         // disposable holds the favorite subscriptions made in onCreate, so it is disposed with the
         // fragment rather than the view.
         disposable.dispose()
+        observableSearch.dispose()
     }
 
     fun showHideSavedSearch() {
@@ -488,6 +492,7 @@ class SearchFragment : BaseFragment(), SearchView, GetModifierListener {
     var arrayGoods = arrayListOf<Products>()
     private var pagingPage = 1
     private var query: String = ""
+    private var basketSubscription: Disposable? = null
 
     @SuppressLint("CheckResult")
     override fun showProductsSearch(goods: ArrayList<Products>) {
@@ -519,6 +524,7 @@ class SearchFragment : BaseFragment(), SearchView, GetModifierListener {
 
         // Basket changes update the button and the counts of matching products. A change made
         // through this screen's own plus or minus is skipped once via isFromThis.
+        basketSubscription?.let { presenter.compositeDisposable.remove(it) }
         presenter.compositeDisposable.add(
             basket.counterSubjectPlus
                 .subscribeOn(Schedulers.io())
@@ -536,7 +542,7 @@ class SearchFragment : BaseFragment(), SearchView, GetModifierListener {
                         }
                     }
                     isFromThis = false
-                }, {})
+                }, {}).also { basketSubscription = it }
         )
 
         if (goods.size == 0) {
@@ -656,7 +662,7 @@ class SearchFragment : BaseFragment(), SearchView, GetModifierListener {
         requireView().findViewById<ConstraintLayout>(R.id.backroundPrimary).startAnimation(animation)
 
         // The detail toolbar is moved 1000px up once its 400 ms fade has ended.
-        Handler().postDelayed(Runnable { requireView().findViewById<ConstraintLayout>(R.id.containerSearchToolbarDetail).translationY = -1000f }, 400)
+        Handler().postDelayed(Runnable { view?.findViewById<ConstraintLayout>(R.id.containerSearchToolbarDetail)?.translationY = -1000f }, 400)
 
         showToolbar()
     }
