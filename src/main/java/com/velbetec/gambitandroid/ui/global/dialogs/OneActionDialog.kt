@@ -31,6 +31,7 @@ class OneActionDialog : DialogFragment() {
             this.buttonText = buttonText
             this.actionCallback = actionCallback
             isCancelable = cancelable
+            retainInstance = true
         }
     }
 }
