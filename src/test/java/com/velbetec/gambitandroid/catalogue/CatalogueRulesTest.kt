@@ -109,6 +109,7 @@ class CatalogueRulesTest : AppTest() {
         }
         assertFalse(updateAsked(null))
         assertFalse(updateAsked("3.5.4"))
+        assertFalse(updateAsked("3.4.10"))
         assertTrue(updateAsked("3.6.0"))
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.updateBtn).tap()
         assertEquals(Intent.ACTION_VIEW, shadowOf(main).nextStartedActivity.action)

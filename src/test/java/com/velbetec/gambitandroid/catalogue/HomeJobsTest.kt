@@ -12,13 +12,16 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.velbetec.gambitandroid.AppTest
 import com.velbetec.gambitandroid.MainActivity
 import com.velbetec.gambitandroid.R
+import com.velbetec.gambitandroid.SplashLoadActivity
 import com.velbetec.gambitandroid.data.prefs.PrefsHelper
 import com.velbetec.gambitandroid.data.prefs.TinyDB
+import com.velbetec.gambitandroid.model.Products
 import com.velbetec.gambitandroid.ui.checkout.ordercompletion.ui.OrderCompletionFragment
 import com.velbetec.gambitandroid.ui.banner_detail.DetailBannerActivity
 import com.velbetec.gambitandroid.ui.detail_good.ActivityImageViewer
 import com.velbetec.gambitandroid.ui.detail_good.ItemDetailProductFragment
 import com.velbetec.gambitandroid.ui.detail_good_activity.ActivityDetailProduct
+import com.velbetec.gambitandroid.ui.detail_good_activity.DetailProductFragment
 import com.velbetec.gambitandroid.ui.favorite.FavoriteFragment
 import com.velbetec.gambitandroid.ui.modifiers_of_product.ModifiersOfProductFragment
 import com.velbetec.gambitandroid.ui.search.SearchActivity
@@ -212,6 +215,44 @@ class HomeJobsTest : AppTest() {
         assertEquals(listOf("2", "$960"), visibleTexts(screen.child(R.id.contBasket)))
         val stored = RuntimeEnvironment.getApplication().getSharedPreferences("table", 0).getString("basketProducts", "")!!
         assertEquals("[{\"id\":203,\"count\":2}]", stored)
+    }
+
+    @Test
+    fun aProductFromAPushKeepsItsCountWhenAnotherProductChanges() {
+        val intent = ActivityDetailProduct.startProductDetailActivity(RuntimeEnvironment.getApplication(), "203")
+        val activity = Robolectric.buildActivity(ActivityDetailProduct::class.java, intent).setup().get()
+        val screen = activity.window.decorView
+        waitFor("the product") { "Ролл Унаги" in visibleTexts(screen) }
+        screen.child(R.id.btnAddToBasket).tap()
+        // The basket screen, opened from here, changes another product.
+        val basket = (activity.screenIn(R.id.navHostFragmentDetailGood) as DetailProductFragment).basket
+        basket.addProduct(Products(201, "Ролл Филадельфия", "", 520, 0, "", null, false, null, 3, 2, "", null))
+        advance(0)
+        assertEquals("1", screen.text(R.id.textCount))
+        screen.child(R.id.btnPlus).tap()
+        assertEquals(listOf("203 2", "201 3"), basket.basketGoods.map { "${it.id} ${it.count}" })
+    }
+
+    @Test
+    fun offersReloadedOnReturnsAndThenFewerLoseTheirPageIndicator() {
+        val splash = Robolectric.buildActivity(SplashLoadActivity::class.java).setup().get()
+        waitFor("the splash to open the main screen") { shadowOf(splash).peekNextStartedActivity() != null }
+        val main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        val offers = main.get().homeWithProducts().requireView().findViewById<RecyclerView>(R.id.recyclerActionGoods)
+        fun comeBack(count: Int) {
+            main.pause().resume()
+            waitFor("$count offers") { offers.adapter?.itemCount == count }
+            settle()
+        }
+        comeBack(3)
+        // Two offers end for good while the person is away.
+        val ended = listOf(802, 803).map { server.catalog.products.remove(it)!! }
+        try {
+            comeBack(1)
+        } finally {
+            ended.forEach { server.catalog.products[it.id] = it }
+        }
+        assertEquals(0, offers.itemDecorationCount)
     }
 
     @Test
