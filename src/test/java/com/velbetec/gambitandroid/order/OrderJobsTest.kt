@@ -265,6 +265,24 @@ class OrderJobsTest : AppTest() {
     }
 
     @Test
+    fun aPickupPointStoredEarlierStaysOutOfADeliveryOrder() {
+        table.edit().putString("PREF_PICKUP_MODEL", PICKUP_SHAMILYA).putString("PREF_NEW_ADDRESSES", "[$SHAMILYA]").commit()
+        val basket = openBasket("""[{"id":101,"count":1}]""")
+        val checkout = basket.checkout()
+        waitFor("the address check") { checks() == 1 }
+        fillContacts(checkout, "Анна")
+        checkout.row("Наличными").performClick()
+        frames()
+        checkout.findViewById<View>(R.id.btnAddToBasket).performClick()
+        waitFor("the order sent") { requests().any { it.path == "v2/order/checkout" } }
+        val sent = requests().single { it.path == "v2/order/checkout" }.json
+        assertEquals("DELIVERY", sent["deliveryType"].asString)
+        assertFalse(sent.has("restaurantId"))
+        assertEquals("42.9831,47.4720", sent["address"].asJsonObject["coordinates"].asString)
+        basket.waitScreen("FragmentSuccessOrder")
+    }
+
+    @Test
     fun pickupPointChosenOnTheMapThenAnOnlineOrderOpensThePaymentPage() {
         val basket = openBasket("""[{"id":101,"count":1}]""")
         val checkout = basket.checkout()
@@ -443,8 +461,7 @@ class OrderJobsTest : AppTest() {
 
     /** A pickup order from the restaurant stored earlier, paid online: the payment page and the order's guid. */
     private fun placeOnlineOrder(): Pair<BasketActivity, String> {
-        table.edit().putString("PREF_PICKUP_MODEL", """{"id":1,"name":"Ресторан на Шамиля","address":"проспект Имама Шамиля, 10",
-            "coordinates":[42.9831,47.472],"workTimeBegin":"10:00:00","workTimeEnd":"23:00:00"}""").commit()
+        table.edit().putString("PREF_PICKUP_MODEL", PICKUP_SHAMILYA).commit()
         val basket = openBasket("""[{"id":101,"count":1}]""")
         val checkout = basket.checkout()
         checkout.findViewById<View>(R.id.btnPickup).performClick()
@@ -503,6 +520,8 @@ class OrderJobsTest : AppTest() {
     private companion object {
         const val SHAMILYA = """{"id":"a1","name":"Дом","coordinates":"42.9831,47.4720","city":"Махачкала","street":"проспект Имама Шамиля","home":"10","entrance":"1","floor":"2","apartment":"3"}"""
         const val YARAGSKOGO = """{"id":"a2","name":"","coordinates":"42.9745,47.5035","city":"Махачкала","street":"улица Ярагского","home":"71","entrance":"","floor":"","apartment":""}"""
+        const val PICKUP_SHAMILYA = """{"id":1,"name":"Ресторан на Шамиля","address":"проспект Имама Шамиля, 10",
+            "coordinates":[42.9831,47.472],"workTimeBegin":"10:00:00","workTimeEnd":"23:00:00"}"""
         const val FAR_AWAY = """{"id":"a3","name":"","coordinates":"43.3000,47.9000","city":"Избербаш","street":"улица Гамидова","home":"1","entrance":"","floor":"","apartment":""}"""
     }
 }
