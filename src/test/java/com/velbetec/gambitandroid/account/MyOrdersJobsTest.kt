@@ -154,6 +154,32 @@ class MyOrdersJobsTest : AccountTest() {
         assertEquals("5", server.order(guid).feedback.fields["rating"])
     }
 
+    @Test
+    fun aRemovedPhotoAndADiscardedVoiceAreNotSentWithTheComment() {
+        registered("9123450105")
+        val guid = placeOrder("9123450105")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val orders = startApp().openOrders()
+        orders.openOrder(0).findViewById<View>(R.id.textComment).tap()
+        val form = orders.waitForScreen(R.id.navHostFragmentOrder, CommentFragment::class).requireView()
+        form.findViewById<View>(R.id.container2).tap()
+
+        recordVoice(form, seconds = 3)
+        form.findViewById<View>(R.id.btnRemoveAudio).tap()
+        attach(form, orders, R.id.btnGetImageFromGallery, Uri.parse("content://media/external/images/media/12"))
+        val files = form.findViewById<RecyclerView>(R.id.recyclerFiles)
+        waitFor("the photo") { files.childCount == 1 }
+        files.getChildAt(0).findViewById<View>(R.id.imgClearImage).tap()
+        waitFor("the photo removed") { files.childCount == 0 }
+        form.findViewById<EditText>(R.id.editTextComment).setText("Пицца пришла холодной")
+
+        form.findViewById<Button>(R.id.btnSendComment).tap()
+        waitFor("the thanks") { ShadowToast.getTextOfLatestToast() == "Отзыв успешно отправлен" }
+        val feedback = server.order(guid).feedback
+        assertEquals(mapOf("rating" to "2", "comment" to "Пицца пришла холодной"), feedback.fields)
+        assertEquals(emptyList<String>(), feedback.files.map { it.filename })
+    }
+
     /** Holds the microphone button, as long as the seconds, and lets go. */
     private fun recordVoice(form: View, seconds: Long) {
         val recording = File(Environment.getExternalStorageDirectory(), "recording.3gp").apply { parentFile!!.mkdirs() }

@@ -250,6 +250,41 @@ class MenuJobsTest : AppTest() {
         assertEquals(listOf("files[] Снимок.jpg image/*"), sent.files.map { "${it.name} ${it.filename} ${it.contentType}" })
         assertTrue(sent.files[0].data.isNotEmpty())
     }
+
+    @Test
+    fun cameraPhotosInTheFeedbackAreSentApartAndARemovedOneIsNot() {
+        val sentBefore = server.feedbacks().size
+        signIn("9001112244")
+        val screen = Robolectric.buildActivity(ActivityFeedback::class.java).setup().get()
+        val types = screen.findViewById<Spinner>(R.id.spinnerUserLogin)
+        waitFor("the feedback types") { types.adapter?.count == 4 }
+        types.setSelection(3)
+        screen.findViewById<EditText>(R.id.editTextComment).setText("Три фотографии")
+
+        shadowOf(app).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        for (size in listOf(8, 16, 24)) {
+            screen.findViewById<View>(R.id.containerAttach).performClick()
+            screen.idle()
+            (screen.supportFragmentManager.findFragmentByTag("getPhotoAndVideo") as DialogFragment).requireView()
+                .findViewById<View>(R.id.btnGetImageFromCamera).performClick()
+            screen.idle()
+            val camera = shadowOf(screen).nextStartedActivityForResult.intent
+            shadowOf(screen).receiveResult(camera, Activity.RESULT_OK,
+                Intent().putExtra("data", Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)))
+        }
+        assertEquals(listOf("Снимок", "Снимок", "Снимок"), screen.arrayFiles.map { it.name })
+        val files = screen.findViewById<RecyclerView>(R.id.recyclerFiles)
+        waitFor("the first photo listed") { files.childCount > 0 }
+        files.getChildAt(0).findViewById<View>(R.id.imgClearImage).performClick()
+        assertEquals(2, screen.arrayFiles.size)
+
+        screen.findViewById<View>(R.id.btnSendComment).performClick()
+        waitFor("the feedback on the server") { server.feedbacks().size > sentBefore }
+        val sent = server.feedbacks().last()
+        assertEquals(listOf("Снимок 2.jpg", "Снимок 3.jpg"), sent.files.map { it.filename })
+        assertFalse("the second photo was overwritten", sent.files[0].data.contentEquals(sent.files[1].data))
+    }
 }
 
 /** The screen an intent opens, with one of its extras. */
