@@ -41,6 +41,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -421,14 +422,26 @@ class OrderJobsTest : AppTest() {
         assertEquals(listOf(work, home.copy(apartment = "7")), restarted)
     }
 
+    @Test
+    fun theCheckoutStaysOnTopWhenTheBasketIsRecreated() {
+        openBasket("""[{"id":101,"count":1}]""").checkout()
+        val recreated = basketController.recreate().get()
+        recreated.waitScreen("CheckoutFragment")
+        recreated.onBackPressed()
+        recreated.waitScreen("BasketFragment")
+    }
+
     // Shared steps.
+
+    private lateinit var basketController: ActivityController<BasketActivity>
 
     private fun openBasket(stored: String): BasketActivity {
         table.edit().putString("basketProducts", stored).commit()
         val main = startApp()
         waitFor("the basket bar") { main.findViewById<View>(R.id.contBasket)?.isShown == true }
         main.findViewById<View>(R.id.contBasket)!!.performClick()
-        val basket = Robolectric.buildActivity(BasketActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        basketController = Robolectric.buildActivity(BasketActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        val basket = basketController.get()
         waitFor("the priced lines") { basket.screen().view?.findViewById<TextView>(R.id.textAllGoodsCount)?.text?.isNotEmpty() == true }
         return basket
     }
