@@ -1,13 +1,19 @@
 package com.velbetec.gambitandroid.account
 
+import android.content.Context
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velbetec.gambitandroid.App
 import com.velbetec.gambitandroid.R
 import com.velbetec.gambitandroid.ui.adapters.AdapterDeliveryAddresses
+import com.velbetec.gambitandroid.ui.basket.BasketActivity
 import com.velbetec.gambitandroid.presentation.ui.profile.new_address.NewAddressPresenter
+import com.velbetec.gambitandroid.ui.basket.BasketFragment
+import com.velbetec.gambitandroid.ui.checkout.CheckoutFragment
 import com.velbetec.gambitandroid.ui.checkout.new_address.MyAddressActivity
 import com.velbetec.gambitandroid.ui.checkout.new_address.NewAddressFragment
 import com.velbetec.gambitandroid.ui.checkout.new_address.NewAddressView
@@ -21,6 +27,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 class AccountRulesTest : AccountTest() {
 
@@ -98,5 +105,38 @@ class AccountRulesTest : AccountTest() {
         assertEquals(listOf(mine), server.user("9123450301").addresses.map { it["id"] })
         assertEquals(listOf(mine), savedAddresses())
         assertEquals(mine, prefs.addressSelectedId)
+    }
+
+    @Test
+    fun theChangeAmountPickedForCashStaysShownAndSentWhenTheCashRowIsTappedAgain() {
+        val table = app.getSharedPreferences("table", Context.MODE_PRIVATE)
+        table.edit().putString("PREF_PICKUP_MODEL", """{"id":1,"name":"Ресторан на Шамиля","address":"проспект Имама Шамиля, 10",
+            "coordinates":[42.9831,47.472],"workTimeBegin":"10:00:00","workTimeEnd":"23:00:00"}""")
+            .putString("basketProducts", """[{"id":101,"count":1}]""").commit()
+        val main = startApp()
+        waitFor("the basket bar") { main.findViewById<View>(R.id.contBasket)?.isShown == true }
+        main.findViewById<View>(R.id.contBasket)!!.performClick()
+        val basket = Robolectric.buildActivity(BasketActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val lines = basket.waitForScreen(R.id.navHostFragmentBasket, BasketFragment::class).requireView()
+        waitFor("the priced lines") { lines.findViewById<TextView>(R.id.textAllGoodsCount).text.isNotEmpty() }
+        lines.findViewById<View>(R.id.btnAddToBasket).performClick()
+        val checkout = basket.waitForScreen(R.id.navHostFragmentBasket, CheckoutFragment::class).requireView()
+        val payments = checkout.findViewById<RecyclerView>(R.id.recyclerPayment)
+        waitFor("the payment types") { payments.childCount == 3 }
+        checkout.findViewById<View>(R.id.btnPickup).performClick()
+        checkout.findViewById<EditText>(R.id.editTextName).setText("Анна")
+        checkout.findViewById<EditText>(R.id.editTextPhone).setText("9281234567")
+        fun cash() = (0 until payments.childCount).map { payments.getChildAt(it) }.single { "Наличными" in visibleTexts(it) }
+
+        cash().performClick()
+        advance(1)
+        cash().findViewById<View>(R.id.twoThousandRadioButton).performClick()
+        cash().performClick()
+        advance(1)
+        assertEquals(R.id.twoThousandRadioButton, cash().findViewById<RadioGroup>(R.id.groupPaymentTypes).checkedRadioButtonId)
+        val since = server.orders().size
+        checkout.findViewById<View>(R.id.btnAddToBasket).performClick()
+        waitFor("the order") { server.orders().size > since }
+        assertEquals(2000, server.orders().last().changeSum)
     }
 }
