@@ -758,7 +758,7 @@ class CheckoutFragment : MvpAppCompatFragment(), CheckoutView {
                     R.string.checkout_screen_full_address,
                     address?.city,
                     address?.street,
-                    address?.home
+                    address?.home.orEmpty()
                 )
             customAddressNameTextView.makeVisible()
             addressNameTextView.makeVisible()
@@ -772,7 +772,7 @@ class CheckoutFragment : MvpAppCompatFragment(), CheckoutView {
                     R.string.checkout_screen_full_address,
                     address?.city,
                     address?.street,
-                    address?.home
+                    address?.home.orEmpty()
                 )
         }
         presenter.checkDeliveryAddressCoordinates(address)

@@ -58,7 +58,7 @@ class ChooseAddressAdapter(
                     R.string.checkout_screen_full_address,
                     model.city,
                     model.street,
-                    model.home
+                    model.home.orEmpty()
                 )
                 // Holders are recycled, so this call must undo makeGone from the other branch.
                 itemView.addressNameTextView.makeVisible()
@@ -67,7 +67,7 @@ class ChooseAddressAdapter(
                     R.string.checkout_screen_full_address,
                     model.city,
                     model.street,
-                    model.home
+                    model.home.orEmpty()
                 )
                 itemView.addressNameTextView.makeGone()
             }
