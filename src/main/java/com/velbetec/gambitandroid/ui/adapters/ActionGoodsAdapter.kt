@@ -159,6 +159,7 @@ class ActionGoodsAdapter(val basket: BasketClass) :
                 getItem(pos).count = countNow
                 if (getItem(pos).count > 0) {
                     holder.containerView.findViewById<Button>(R.id.addBasket).visibility = View.GONE
+                    holder.containerView.findViewById<Button>(R.id.btmMinus).isEnabled = true
                     holder.containerView.findViewById<Button>(R.id.btmMinus).visibility =
                         View.VISIBLE
                     holder.containerView.findViewById<TextView>(R.id.textCount).text =
