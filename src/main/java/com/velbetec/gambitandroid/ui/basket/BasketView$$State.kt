@@ -12,11 +12,11 @@ import moxy.viewstate.strategy.SkipStrategy
  * view.
  */
 open class `BasketView$$State` : MvpViewState<BasketView>(), BasketView {
-	inner class ShowDeliveryPriceCommand(val arg0: Int, val arg1: Int) :
+	inner class ShowDeliveryPriceCommand(val deliveryCost: Int, val minimalSumForFreeDelivery: Int) :
 		ViewCommand<com.velbetec.gambitandroid.ui.basket.BasketView>("showDeliveryPrice", SkipStrategy::class.java) {
 		override fun apply(view: com.velbetec.gambitandroid.ui.basket.BasketView?) {
 			// The non-null assertion throws if a command is replayed with a null view.
-			view!!.showDeliveryPrice(arg0, arg1)
+			view!!.showDeliveryPrice(deliveryCost, minimalSumForFreeDelivery)
 		}
 	}
 
@@ -139,10 +139,10 @@ open class `BasketView$$State` : MvpViewState<BasketView>(), BasketView {
 	 * The command keeps the same list instance, not a copy. Later changes to that list show up
 	 * when it is replayed.
 	 */
-	inner class SetRemoteProductsCommand(val arg0: ArrayList<Products>) :
+	inner class SetRemoteProductsCommand(val remoteProductsFromApi: ArrayList<Products>) :
 		ViewCommand<com.velbetec.gambitandroid.ui.basket.BasketView>("setRemoteProducts", AddToEndStrategy::class.java) {
 		override fun apply(view: com.velbetec.gambitandroid.ui.basket.BasketView?) {
-			view!!.setRemoteProducts(arg0)
+			view!!.setRemoteProducts(remoteProductsFromApi)
 		}
 	}
 
@@ -165,10 +165,10 @@ open class `BasketView$$State` : MvpViewState<BasketView>(), BasketView {
 	 * The command holds the caller's list, so changes made after this call affect what a later
 	 * view receives.
 	 */
-	inner class ShowProductCommand(val arg0: ArrayList<Products>) :
+	inner class ShowProductCommand(val array: ArrayList<Products>) :
 		ViewCommand<com.velbetec.gambitandroid.ui.basket.BasketView>("showProduct", AddToEndStrategy::class.java) {
 		override fun apply(view: com.velbetec.gambitandroid.ui.basket.BasketView?) {
-			view!!.showProduct(arg0)
+			view!!.showProduct(array)
 		}
 	}
 
@@ -186,10 +186,10 @@ open class `BasketView$$State` : MvpViewState<BasketView>(), BasketView {
 		this.viewCommands.afterApply(command)
 	}
 
-	inner class ShowSellingProductsCommand(val arg0: List<Products>) :
+	inner class ShowSellingProductsCommand(val array: List<Products>) :
 		ViewCommand<com.velbetec.gambitandroid.ui.basket.BasketView>("showSellingProducts", AddToEndStrategy::class.java) {
 		override fun apply(view: com.velbetec.gambitandroid.ui.basket.BasketView?) {
-			view!!.showSellingProducts(arg0)
+			view!!.showSellingProducts(array)
 		}
 	}
 
@@ -211,10 +211,10 @@ open class `BasketView$$State` : MvpViewState<BasketView>(), BasketView {
 	 * Each call is appended and none is replaced, so a reattached view receives every value in
 	 * turn and ends with the latest one.
 	 */
-	inner class SetVerifieClientCommand(val arg0: Boolean) :
+	inner class SetVerifieClientCommand(val isVerifiedClient: Boolean) :
 		ViewCommand<com.velbetec.gambitandroid.ui.basket.BasketView>("setVerifieClient", AddToEndStrategy::class.java) {
 		override fun apply(view: com.velbetec.gambitandroid.ui.basket.BasketView?) {
-			view!!.setVerifieClient(arg0)
+			view!!.setVerifieClient(isVerifiedClient)
 		}
 	}
 
