@@ -14,11 +14,11 @@ open class `ChooseAddressView$$State` : MvpViewState<ChooseAddressView>(), Choos
     /**
      * Keeps the list so it can be replayed on a view that attaches after the call.
      */
-    open inner class ShowPickupPointsCommand(@JvmField val arg0: List<PickupModel>) : ViewCommand<ChooseAddressView>(
+    open inner class ShowPickupPointsCommand(@JvmField val points: List<PickupModel>) : ViewCommand<ChooseAddressView>(
         "showPickupPoints", AddToEndStrategy::class.java
     ) {
         override fun apply(view: ChooseAddressView) {
-            view.showPickupPoints(arg0)
+            view.showPickupPoints(points)
         }
     }
 
@@ -39,11 +39,11 @@ open class `ChooseAddressView$$State` : MvpViewState<ChooseAddressView>(), Choos
         viewCommands.afterApply(command)
     }
 
-    open inner class MovePlacemarkOnUserLocationCommand(@JvmField val arg0: Location) : ViewCommand<ChooseAddressView>(
+    open inner class MovePlacemarkOnUserLocationCommand(@JvmField val location: Location) : ViewCommand<ChooseAddressView>(
         "movePlacemarkOnUserLocation", AddToEndStrategy::class.java
     ) {
         override fun apply(view: ChooseAddressView) {
-            view.movePlacemarkOnUserLocation(arg0)
+            view.movePlacemarkOnUserLocation(location)
         }
     }
 
@@ -81,11 +81,11 @@ open class `ChooseAddressView$$State` : MvpViewState<ChooseAddressView>(), Choos
         viewCommands.afterApply(command)
     }
 
-    open inner class ShowDeliveryPriceCommand(@JvmField val arg0: Int?) : ViewCommand<ChooseAddressView>(
+    open inner class ShowDeliveryPriceCommand(@JvmField val price: Int?) : ViewCommand<ChooseAddressView>(
         "showDeliveryPrice", AddToEndStrategy::class.java
     ) {
         override fun apply(view: ChooseAddressView) {
-            view.showDeliveryPrice(arg0)
+            view.showDeliveryPrice(price)
         }
     }
 
@@ -102,21 +102,18 @@ open class `ChooseAddressView$$State` : MvpViewState<ChooseAddressView>(), Choos
         viewCommands.afterApply(command)
     }
 
-    /**
-     * arg0 to arg5 hold city, street, home, address, latitude and longitude, in that order.
-     */
     open inner class ShowDeliveryAddressCommand(
-        @JvmField val arg0: String,
-        @JvmField val arg1: String,
-        @JvmField val arg2: String,
-        @JvmField val arg3: String,
-        @JvmField val arg4: Double,
-        @JvmField val arg5: Double
+        @JvmField val city: String,
+        @JvmField val street: String,
+        @JvmField val home: String,
+        @JvmField val address: String,
+        @JvmField val latitude: Double,
+        @JvmField val longitude: Double
     ) : ViewCommand<ChooseAddressView>(
         "showDeliveryAddress", AddToEndStrategy::class.java
     ) {
         override fun apply(view: ChooseAddressView) {
-            view.showDeliveryAddress(arg0, arg1, arg2, arg3, arg4, arg5)
+            view.showDeliveryAddress(city, street, home, address, latitude, longitude)
         }
     }
 
@@ -133,16 +130,13 @@ open class `ChooseAddressView$$State` : MvpViewState<ChooseAddressView>(), Choos
         viewCommands.afterApply(command)
     }
 
-    /**
-     * arg0 is the latitude and arg1 the longitude.
-     */
     open inner class MoveMapOnSearchAddressCommand(
-        @JvmField val arg0: Double, @JvmField val arg1: Double
+        @JvmField val latitude: Double, @JvmField val longitude: Double
     ) : ViewCommand<ChooseAddressView>(
         "moveMapOnSearchAddress", AddToEndStrategy::class.java
     ) {
         override fun apply(view: ChooseAddressView) {
-            view.moveMapOnSearchAddress(arg0, arg1)
+            view.moveMapOnSearchAddress(latitude, longitude)
         }
     }
 
@@ -159,11 +153,11 @@ open class `ChooseAddressView$$State` : MvpViewState<ChooseAddressView>(), Choos
         viewCommands.afterApply(command)
     }
 
-    open inner class ShowLocationIsNotFindErrorCommand(@JvmField val arg0: String) : ViewCommand<ChooseAddressView>(
+    open inner class ShowLocationIsNotFindErrorCommand(@JvmField val message: String) : ViewCommand<ChooseAddressView>(
         "showLocationIsNotFindError", AddToEndStrategy::class.java
     ) {
         override fun apply(view: ChooseAddressView) {
-            view.showLocationIsNotFindError(arg0)
+            view.showLocationIsNotFindError(message)
         }
     }
 
