@@ -80,12 +80,12 @@ class `NotificationView$$State` : MvpViewState<NotificationView>(), Notification
      * failure flag.
      */
     inner class ShowPagingCommand(
-        val arg0: List<NotificationModel>,
-        val arg1: Boolean
+        val list: List<NotificationModel>,
+        val isFromNoInternet: Boolean
     ) :
         ViewCommand<NotificationView>("showPaging", AddToEndSingleStrategy::class.java) {
         override fun apply(view: NotificationView) {
-            view.showPaging(arg0, arg1)
+            view.showPaging(list, isFromNoInternet)
         }
     }
 
@@ -117,10 +117,10 @@ class `NotificationView$$State` : MvpViewState<NotificationView>(), Notification
         }
     }
 
-    inner class ShowCommand(val arg0: ArrayList<NotificationModel>) :
+    inner class ShowCommand(val array: ArrayList<NotificationModel>) :
         ViewCommand<NotificationView>("show", AddToEndSingleStrategy::class.java) {
         override fun apply(view: NotificationView) {
-            view.show(arg0)
+            view.show(array)
         }
     }
 }
