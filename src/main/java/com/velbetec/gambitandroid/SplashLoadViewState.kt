@@ -24,9 +24,9 @@ class `SplashLoadView$$State`: MvpViewState<SplashLoadView>(), SplashLoadView {
         viewCommands.afterApply(viewCommand)
     }
 
-    inner class SuccessCommand(@JvmField val arg0: ProfileModel) : ViewCommand<SplashLoadView>("success", AddToEndSingleStrategy::class.java) {
+    inner class SuccessCommand(@JvmField val item: ProfileModel) : ViewCommand<SplashLoadView>("success", AddToEndSingleStrategy::class.java) {
         override fun apply(view: SplashLoadView?) {
-            view!!.success(arg0)
+            view!!.success(item)
         }
     }
 
@@ -47,9 +47,9 @@ class `SplashLoadView$$State`: MvpViewState<SplashLoadView>(), SplashLoadView {
         viewCommands.afterApply(viewCommand)
     }
 
-    inner class ErrorCommand(@JvmField val arg0: Throwable) : ViewCommand<SplashLoadView>("error", AddToEndSingleStrategy::class.java) {
+    inner class ErrorCommand(@JvmField val exception: Throwable) : ViewCommand<SplashLoadView>("error", AddToEndSingleStrategy::class.java) {
         override fun apply(view: SplashLoadView?) {
-            view!!.error(arg0)
+            view!!.error(exception)
         }
     }
 
