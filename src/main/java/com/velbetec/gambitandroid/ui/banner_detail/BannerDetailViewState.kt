@@ -30,12 +30,12 @@ class `BannerDetailView$$State` : MvpViewState<BannerDetailView>(), BannerDetail
 	 * Keeps the promotion so the latest one can be replayed to a newly attached view.
 	 */
 	inner class ShowPromotionCommand (
-			val arg0: Promotions) : ViewCommand<BannerDetailView>(
+			val promotion: Promotions) : ViewCommand<BannerDetailView>(
 			"showPromotion", 
             AddToEndSingleStrategy::class.java
     ) {
 		override fun apply(view: BannerDetailView) {
-			view.showPromotion(arg0)
+			view.showPromotion(promotion)
 		}
 	}
 
