@@ -57,10 +57,10 @@ class `ProfilePhoneView$$State`: MvpViewState<ProfilePhoneView>(), ProfilePhoneV
         }
     }
 
-    inner class GoToSmsCommand(val arg0: String) :
+    inner class GoToSmsCommand(val phone: String) :
         ViewCommand<ProfilePhoneView>("goToSms", SkipStrategy::class.java) {
         override fun apply(mvpView: ProfilePhoneView) {
-            mvpView.goToSms(arg0)
+            mvpView.goToSms(phone)
         }
     }
 }
