@@ -32,9 +32,9 @@ open class `ProfileDataView$$State` : MvpViewState<ProfileDataView>(), ProfileDa
     /**
      * The model is captured, so a replay shows the profile from the most recent call.
      */
-    inner class ShowProfileDataCommand(val arg0: ProfileModel) : ViewCommand<ProfileDataView>("showProfileData", AddToEndSingleStrategy::class.java) {
+    inner class ShowProfileDataCommand(val profile: ProfileModel) : ViewCommand<ProfileDataView>("showProfileData", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ProfileDataView) {
-            view.showProfileData(arg0)
+            view.showProfileData(profile)
         }
     }
 
