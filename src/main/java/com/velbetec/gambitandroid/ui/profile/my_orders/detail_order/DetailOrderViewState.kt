@@ -114,10 +114,10 @@ class `DetailOrderView$$State`: MvpViewState<DetailOrderView>(), DetailOrderView
         }
     }
 
-    inner class ShowProductCommand(val arg0: MyOrdersModel) :
+    inner class ShowProductCommand(val productList: MyOrdersModel) :
         ViewCommand<DetailOrderView>("showProduct", SkipStrategy::class.java) {
         override fun apply(mvpView: DetailOrderView) {
-            mvpView.showProduct(arg0)
+            mvpView.showProduct(productList)
         }
     }
 }
