@@ -91,9 +91,9 @@ class `ProfileView$$State`: MvpViewState<ProfileView>(), ProfileView {
     /**
      * Applied once, to the view attached then or to the next one that attaches.
      */
-    inner class ShowProfileCommand(@JvmField val arg0: ProfileModel): ViewCommand<ProfileView>("showProfile", OneExecutionStateStrategy::class.java) {
+    inner class ShowProfileCommand(@JvmField val data: ProfileModel): ViewCommand<ProfileView>("showProfile", OneExecutionStateStrategy::class.java) {
         override fun apply(view: ProfileView) {
-            view.showProfile(arg0)
+            view.showProfile(data)
         }
     }
 
