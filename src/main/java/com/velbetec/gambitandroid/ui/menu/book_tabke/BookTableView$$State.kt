@@ -23,11 +23,11 @@ class `BookTableView$$State` : MvpViewState<BookTableView>(), BookTableView {
         viewCommands.afterApply(command)
     }
 
-    inner class ShowBookTableCommand(val arg0: ArrayList<Houses>) :
+    inner class ShowBookTableCommand(val houses: ArrayList<Houses>) :
             ViewCommand<BookTableView>("showBookTable", AddToEndSingleStrategy::class.java) {
 
         override fun apply(view: BookTableView) {
-            view.showBookTable(arg0)
+            view.showBookTable(houses)
         }
     }
 
