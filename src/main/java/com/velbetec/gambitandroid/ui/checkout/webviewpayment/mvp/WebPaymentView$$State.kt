@@ -38,9 +38,9 @@ class `WebPaymentView$$State` :  MvpViewState<WebPaymentView>(), WebPaymentView 
     /**
      * Keeps the call's arguments so it can be replayed on a view attached later.
      */
-    inner class ActionToScreenCommand(val arg0: Boolean, val arg1: String) : ViewCommand<WebPaymentView>("actionToScreen", AddToEndStrategy::class.java) {
+    inner class ActionToScreenCommand(val screenStatus: Boolean, val warning: String) : ViewCommand<WebPaymentView>("actionToScreen", AddToEndStrategy::class.java) {
         override fun apply(view: WebPaymentView) {
-            view.actionToScreen(arg0, arg1)
+            view.actionToScreen(screenStatus, warning)
         }
     }
     inner class ShowErrorCommand : ViewCommand<WebPaymentView>("showError", AddToEndStrategy::class.java) {
