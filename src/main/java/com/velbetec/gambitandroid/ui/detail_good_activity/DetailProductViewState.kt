@@ -103,9 +103,9 @@ class `DetailProductView$$State` : MvpViewState<DetailProductView>(), DetailProd
      * Keeps the list reference, so replay passes the same ArrayList instance and shows any changes
      * made to it since.
      */
-    inner class ShowProductsCommand(val arg0: ArrayList<Products>) : ViewCommand<DetailProductView>("showProducts", AddToEndSingleStrategy::class.java) {
+    inner class ShowProductsCommand(val array: ArrayList<Products>) : ViewCommand<DetailProductView>("showProducts", AddToEndSingleStrategy::class.java) {
         override fun apply(view: DetailProductView) {
-            view.showProducts(arg0)
+            view.showProducts(array)
         }
     }
 }
