@@ -135,18 +135,18 @@ class `FavoriteView$$State` : MvpViewState<FavoriteView>(), FavoriteView {
         }
     }
 
-    inner class ShowProductsFavoriteLocalCommand(val arg0: ArrayList<Products>) : ViewCommand<FavoriteView>("showProductsFavoriteLocal", AddToEndSingleStrategy::class.java) {
+    inner class ShowProductsFavoriteLocalCommand(val array: ArrayList<Products>) : ViewCommand<FavoriteView>("showProductsFavoriteLocal", AddToEndSingleStrategy::class.java) {
         override fun apply(view: FavoriteView) {
-            view.showProductsFavoriteLocal(arg0)
+            view.showProductsFavoriteLocal(array)
         }
     }
 
     /**
      * Holds the given List itself, not a copy, so replay shows its current contents.
      */
-    inner class ShowProductsFavoriteFromApiCommand(val arg0: List<Products>) : ViewCommand<FavoriteView>("showProductsFavoriteFromApi", AddToEndSingleStrategy::class.java) {
+    inner class ShowProductsFavoriteFromApiCommand(val favoriteList: List<Products>) : ViewCommand<FavoriteView>("showProductsFavoriteFromApi", AddToEndSingleStrategy::class.java) {
         override fun apply(view: FavoriteView) {
-            view.showProductsFavoriteFromApi(arg0)
+            view.showProductsFavoriteFromApi(favoriteList)
         }
     }
 }
