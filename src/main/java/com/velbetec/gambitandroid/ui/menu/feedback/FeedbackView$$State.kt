@@ -88,9 +88,9 @@ open class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
     /**
      * The list is kept in the command so a reattached view gets the same list again.
      */
-    inner class ShowFeedbackTypesCommand(val arg0: List<TypeFeedbackModel>) : ViewCommand<FeedbackView>("showFeedbackTypes", AddToEndSingleStrategy::class.java) {
+    inner class ShowFeedbackTypesCommand(val list: List<TypeFeedbackModel>) : ViewCommand<FeedbackView>("showFeedbackTypes", AddToEndSingleStrategy::class.java) {
         override fun apply(view: FeedbackView) {
-            view.showFeedbackTypes(arg0)
+            view.showFeedbackTypes(list)
         }
     }
 
@@ -103,9 +103,9 @@ open class `FeedbackView$$State` : MvpViewState<FeedbackView>(), FeedbackView {
     /**
      * The message is kept so a reattached view shows the same error text.
      */
-    inner class ShowNoInternetCommand(val arg0: String) : ViewCommand<FeedbackView>("showNoInternet", AddToEndSingleStrategy::class.java) {
+    inner class ShowNoInternetCommand(val message: String) : ViewCommand<FeedbackView>("showNoInternet", AddToEndSingleStrategy::class.java) {
         override fun apply(view: FeedbackView) {
-            view.showNoInternet(arg0)
+            view.showNoInternet(message)
         }
     }
 
