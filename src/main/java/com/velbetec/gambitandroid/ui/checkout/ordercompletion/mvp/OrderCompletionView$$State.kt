@@ -69,11 +69,11 @@ class `OrderCompletionView$$State` : MvpViewState<OrderCompletionView>(),
     /**
      * The list is stored in the command so a replay passes the same argument as the original call.
      */
-    inner class GetPaymentTypesCommand(@JvmField val arg0: List<PaymentTypes>) :
+    inner class GetPaymentTypesCommand(@JvmField val listPaymentTypes: List<PaymentTypes>) :
             ViewCommand<OrderCompletionView>("getPaymentTypes", AddToEndStrategy::class.java) {
 
         override fun apply(mvpView: OrderCompletionView) {
-            mvpView.getPaymentTypes(arg0)
+            mvpView.getPaymentTypes(listPaymentTypes)
         }
 
     }
@@ -116,11 +116,11 @@ class `OrderCompletionView$$State` : MvpViewState<OrderCompletionView>(),
     /**
      * A null warning is stored and replayed as null.
      */
-    inner class ShowWarningCommand(@JvmField val arg0: String?) :
+    inner class ShowWarningCommand(@JvmField val warning: String?) :
             ViewCommand<OrderCompletionView>("showWarning", AddToEndStrategy::class.java) {
 
         override fun apply(mvpView: OrderCompletionView) {
-            mvpView.showWarning(arg0)
+            mvpView.showWarning(warning)
         }
 
     }
