@@ -7,15 +7,15 @@ import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
 
 class `ContactView$$State` : MvpViewState<ContactView>(), ContactView {
-    inner class ShowContactCommand(@JvmField val arg0: ContactsModel) :
+    inner class ShowContactCommand(@JvmField val contacts: ContactsModel) :
         ViewCommand<ContactView>("showContact", AddToEndSingleStrategy::class.java) {
         override fun apply(view: ContactView) {
-            view.showContact(arg0)
+            view.showContact(contacts)
         }
     }
 
-    override fun showContact(arg0: ContactsModel) {
-        val command = ShowContactCommand(arg0)
+    override fun showContact(contacts: ContactsModel) {
+        val command = ShowContactCommand(contacts)
         // Stores the command before checking for a view, so it is replayed to a view that attaches
         // later.
         viewCommands.beforeApply(command)
@@ -26,7 +26,7 @@ class `ContactView$$State` : MvpViewState<ContactView>(), ContactView {
         }
 
         for (view in views) {
-            view!!.showContact(arg0)
+            view!!.showContact(contacts)
         }
 
         // Lets the strategy adjust the queue once the command has been delivered.
