@@ -166,8 +166,7 @@ class BasketClass(var ctx: Context) {
             // With a modificatorId, the first iteration hands off to searchPosByModId, so a match
             // needs both id and modification; an empty basket returns -1.
             if (products.modificatorId != null) {
-                val position = searchPosByModId(products.modificatorId!! , products.id)
-                return position
+                return searchPosByModId(products.modificatorId!! , products.id)
             }
         }
         return -1

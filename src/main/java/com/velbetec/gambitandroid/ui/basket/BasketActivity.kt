@@ -54,8 +54,7 @@ class BasketActivity : MvpAppCompatActivity() {
 		 * This only builds the intent; the caller has to start it.
 		 */
 		fun startBasketActivity(context: Context): Intent {
-			val intent = Intent(context, BasketActivity::class.java)
-			return intent
+			return Intent(context, BasketActivity::class.java)
 		}
 	}
 }

@@ -1379,8 +1379,7 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
         // The quality argument is ignored for PNG because PNG is lossless. Base64.DEFAULT also
         // inserts line breaks into the encoded text.
         imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, ims)
-        val img = Base64.encodeToString(ims.toByteArray(), Base64.DEFAULT)
-        return img
+        return Base64.encodeToString(ims.toByteArray(), Base64.DEFAULT)
     }
 
     private fun showToolbarDetail() {

@@ -107,8 +107,7 @@ class SearchFragment : BaseFragment(), SearchView, GetModifierListener {
 
     @ProvidePresenter
     fun providePresenter(): SearchPresenter {
-        val presenter = SearchPresenter(api)
-        return presenter
+        return SearchPresenter(api)
     }
 
     private var isLoading = false

@@ -114,8 +114,7 @@ class ProfileDataFragment : MvpAppCompatFragment(), ProfileDataView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_my_data, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_my_data, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
