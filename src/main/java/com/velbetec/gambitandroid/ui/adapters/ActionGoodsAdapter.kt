@@ -132,7 +132,6 @@ class ActionGoodsAdapter(val basket: BasketClass) :
     override fun onBindViewHolder(holder: ViewHolder, pos: Int, payloads: MutableList<Any>) {
         if (payloads.isNotEmpty()) {
             val min = getItem(pos).minuteLeft
-            val sec = getItem(pos).seconds
             val s = if (getItem(pos).seconds < 10) "0" else ""
             // Both parts are padded to two digits, so minuteLeft 5 with seconds 7 shows "05 : 07".
             val m = if (min.toInt() >= 10) "" else "0"

@@ -348,9 +348,6 @@ class ProductAdapter(
             imgGood.transitionName = product.id.toString()
 
             containerProduct.setOnClickListener {
-                val x = imgGood.x
-                val y = imgGood.y
-
                 productClickListener?.invoke(imgGood, adapterPosition, product.id, product)
             }
 

@@ -1247,7 +1247,6 @@ class HomeFragment : BaseFragment(), HomeView, View.OnClickListener, GetModifier
         )
 
         val endX: Int = size.x / 2
-        val endY: Int = size.y / 2
         // Moves the copied image to the horizontal centre and 200 dp from the top over 300 ms. The
         // end action hides it and emits true on imgEndAnimSubject.
         findViewById<ImageView>(R.id.imgAnimBig).animate().x(

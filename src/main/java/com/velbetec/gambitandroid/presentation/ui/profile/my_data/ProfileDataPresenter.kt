@@ -43,7 +43,6 @@ class ProfileDataPresenter(
             .asRequestBody("image/*".toMediaTypeOrNull())
 
         val body = MultipartBody.Part.createFormData("photo", filePhoto.name, requestFile)
-        val first_Name = firstName.toRequestBody("text/plain".toMediaTypeOrNull())
         val firstNameName = firstName.toRequestBody("text/plain".toMediaTypeOrNull())
         // Argument order must match api.setProfileData: first name, last name, birth date, gender,
         // photo.
