@@ -4,16 +4,12 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.media.RingtoneManager
-import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.os.PersistableBundle
 import android.view.MenuItem
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.app.NotificationCompat
-import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.velbetec.gambitandroid.data.prefs.PreferenceStorage
@@ -100,13 +96,6 @@ class MainActivity : AppCompatActivity(),BottomNavigationView.OnNavigationItemSe
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channelId = getString(R.string.default_notification_channel_id)
             val channelName = getString(R.string.default_notification_channel_name)
-            val notificationSoundUri: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-            val notificationBuilder = NotificationCompat.Builder(applicationContext)
-                    .setSmallIcon(R.mipmap.ic_notification)
-                    .setColor(ContextCompat.getColor(applicationContext,R.color.colorPrimary))
-                    .setAutoCancel(true)
-                    .setSound(notificationSoundUri)
-
             val notificationManager = getSystemService(NotificationManager::class.java)
             if (notificationManager != null) {
                 // Creating a channel whose id already exists keeps that channel's existing
