@@ -96,13 +96,8 @@ class MyOrdersJobsTest : AccountTest() {
 
     @Test
     fun aLowRatingNeedsAComplaintAndTheRatingVoicePhotoAndVideoReachTheServer() {
-        registered("9123450103")
-        val guid = placeOrder("9123450103")
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val orders = startApp().openOrders()
-        orders.openOrder(0).findViewById<View>(R.id.textComment).tap()
-        val comment = orders.waitForScreen(R.id.navHostFragmentOrder, CommentFragment::class)
-        val form = comment.requireView()
+        val (guid, orders, form) = commentForm("9123450103",
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val send = form.findViewById<Button>(R.id.btnSendComment)
         val text = form.findViewById<EditText>(R.id.editTextComment)
 
@@ -139,12 +134,7 @@ class MyOrdersJobsTest : AccountTest() {
 
     @Test
     fun aVoiceCommentSentWhilePlayingReturnsToTheOrder() {
-        registered("9123450104")
-        val guid = placeOrder("9123450104")
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val orders = startApp().openOrders()
-        orders.openOrder(0).findViewById<View>(R.id.textComment).tap()
-        val form = orders.waitForScreen(R.id.navHostFragmentOrder, CommentFragment::class).requireView()
+        val (guid, orders, form) = commentForm("9123450104", Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         form.findViewById<View>(R.id.container5).tap()
         recordVoice(form, seconds = 3)
         form.findViewById<View>(R.id.playOrPauseBtn).tap()
@@ -156,12 +146,8 @@ class MyOrdersJobsTest : AccountTest() {
 
     @Test
     fun aRemovedPhotoAndADiscardedVoiceAreNotSentWithTheComment() {
-        registered("9123450105")
-        val guid = placeOrder("9123450105")
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val orders = startApp().openOrders()
-        orders.openOrder(0).findViewById<View>(R.id.textComment).tap()
-        val form = orders.waitForScreen(R.id.navHostFragmentOrder, CommentFragment::class).requireView()
+        val (guid, orders, form) = commentForm("9123450105",
+            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         form.findViewById<View>(R.id.container2).tap()
 
         recordVoice(form, seconds = 3)
@@ -178,6 +164,16 @@ class MyOrdersJobsTest : AccountTest() {
         val feedback = server.order(guid).feedback
         assertEquals(mapOf("rating" to "2", "comment" to "Пицца пришла холодной"), feedback.fields)
         assertEquals(emptyList<String>(), feedback.files.map { it.filename })
+    }
+
+    /** A new order's comment form, opened from My orders with the permissions granted: the order's guid, the screen and the form. */
+    private fun commentForm(phone: String, vararg permissions: String): Triple<String, MyOrderActivity, View> {
+        registered(phone)
+        val guid = placeOrder(phone)
+        shadowOf(app).grantPermissions(*permissions)
+        val orders = startApp().openOrders()
+        orders.openOrder(0).findViewById<View>(R.id.textComment).tap()
+        return Triple(guid, orders, orders.waitForScreen(R.id.navHostFragmentOrder, CommentFragment::class).requireView())
     }
 
     /** Holds the microphone button, as long as the seconds, and lets go. */

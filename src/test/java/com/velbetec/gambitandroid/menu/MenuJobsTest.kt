@@ -223,24 +223,9 @@ class MenuJobsTest : AppTest() {
     @Test
     fun signedInFeedbackSendsTheStoredNumberAndAPhoto() {
         val sentBefore = server.feedbacks().size
-        signIn("9001112233")
-        val screen = Robolectric.buildActivity(ActivityFeedback::class.java).setup().get()
+        val screen = signedInFeedback("9001112233", "Спасибо за доставку")
         assertFalse(screen.findViewById<View>(R.id.containerData).isShown)
-        val types = screen.findViewById<Spinner>(R.id.spinnerUserLogin)
-        waitFor("the feedback types") { types.adapter?.count == 4 }
-        types.setSelection(3)
-        screen.findViewById<EditText>(R.id.editTextComment).setText("Спасибо за доставку")
-
-        shadowOf(app).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        screen.findViewById<View>(R.id.containerAttach).performClick()
-        screen.idle()
-        (screen.supportFragmentManager.findFragmentByTag("getPhotoAndVideo") as DialogFragment).requireView()
-            .findViewById<View>(R.id.btnGetImageFromCamera).performClick()
-        val camera = shadowOf(screen).nextStartedActivityForResult.intent
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
-        val photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, Intent().putExtra("data", photo))
+        screen.takePhoto(8)
 
         screen.findViewById<View>(R.id.btnSendComment).performClick()
         waitFor("the feedback on the server") { server.feedbacks().size > sentBefore }
@@ -254,25 +239,8 @@ class MenuJobsTest : AppTest() {
     @Test
     fun cameraPhotosInTheFeedbackAreSentApartAndARemovedOneIsNot() {
         val sentBefore = server.feedbacks().size
-        signIn("9001112244")
-        val screen = Robolectric.buildActivity(ActivityFeedback::class.java).setup().get()
-        val types = screen.findViewById<Spinner>(R.id.spinnerUserLogin)
-        waitFor("the feedback types") { types.adapter?.count == 4 }
-        types.setSelection(3)
-        screen.findViewById<EditText>(R.id.editTextComment).setText("Три фотографии")
-
-        shadowOf(app).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-        for (size in listOf(8, 16, 24)) {
-            screen.findViewById<View>(R.id.containerAttach).performClick()
-            screen.idle()
-            (screen.supportFragmentManager.findFragmentByTag("getPhotoAndVideo") as DialogFragment).requireView()
-                .findViewById<View>(R.id.btnGetImageFromCamera).performClick()
-            screen.idle()
-            val camera = shadowOf(screen).nextStartedActivityForResult.intent
-            shadowOf(screen).receiveResult(camera, Activity.RESULT_OK,
-                Intent().putExtra("data", Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)))
-        }
+        val screen = signedInFeedback("9001112244", "Три фотографии")
+        for (size in listOf(8, 16, 24)) screen.takePhoto(size)
         assertEquals(listOf("Снимок", "Снимок", "Снимок"), screen.arrayFiles.map { it.name })
         val files = screen.findViewById<RecyclerView>(R.id.recyclerFiles)
         waitFor("the first photo listed") { files.childCount > 0 }
@@ -284,6 +252,32 @@ class MenuJobsTest : AppTest() {
         val sent = server.feedbacks().last()
         assertEquals(listOf("Снимок 2.jpg", "Снимок 3.jpg"), sent.files.map { it.filename })
         assertFalse("the second photo was overwritten", sent.files[0].data.contentEquals(sent.files[1].data))
+    }
+
+    /** A signed-in user's feedback screen with the last feedback type chosen, the comment typed and the camera allowed. */
+    private fun signedInFeedback(phone: String, comment: String): ActivityFeedback {
+        signIn(phone)
+        val screen = Robolectric.buildActivity(ActivityFeedback::class.java).setup().get()
+        val types = screen.findViewById<Spinner>(R.id.spinnerUserLogin)
+        waitFor("the feedback types") { types.adapter?.count == 4 }
+        types.setSelection(3)
+        screen.findViewById<EditText>(R.id.editTextComment).setText(comment)
+        shadowOf(app).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        return screen
+    }
+
+    /** Attaches a camera photo of the size through the attachment sheet. */
+    private fun ActivityFeedback.takePhoto(size: Int) {
+        findViewById<View>(R.id.containerAttach).performClick()
+        idle()
+        (supportFragmentManager.findFragmentByTag("getPhotoAndVideo") as DialogFragment).requireView()
+            .findViewById<View>(R.id.btnGetImageFromCamera).performClick()
+        idle()
+        val camera = shadowOf(this).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
+        shadowOf(this).receiveResult(camera, Activity.RESULT_OK,
+            Intent().putExtra("data", Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)))
     }
 }
 
