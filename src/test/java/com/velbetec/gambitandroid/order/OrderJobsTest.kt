@@ -23,7 +23,10 @@ import com.velbetec.gambitandroid.R
 import com.velbetec.gambitandroid.model.AddressModel
 import com.velbetec.gambitandroid.presentation.AddressesClass
 import com.velbetec.gambitandroid.ui.adapters.AdapterTime
+import com.velbetec.gambitandroid.model.Products
 import com.velbetec.gambitandroid.ui.basket.BasketActivity
+import com.velbetec.gambitandroid.ui.basket.BasketFragment
+import com.velbetec.gambitandroid.ui.basket.BasketView
 import com.yandex.mapkit.Animation
 import com.yandex.mapkit.SpannableString
 import com.yandex.mapkit.geometry.Point
@@ -31,6 +34,7 @@ import com.yandex.mapkit.map.CameraPosition
 import com.yandex.mapkit.mapview.MapView
 import com.yandex.mapkit.search.SuggestItem
 import com.yandex.mapkit.search.SuggestSession
+import java.lang.reflect.Proxy
 import java.time.Duration
 import java.util.Calendar
 import java.util.function.Function
@@ -69,6 +73,25 @@ class OrderJobsTest : AppTest() {
     @After
     fun noSuggestions() {
         SuggestSession.provider = null
+    }
+
+    @Test
+    fun theBasketMergeKeepsEachStoredSizeOfAProduct() {
+        val fragment = openBasket("""[{"id":102,"count":2,"modificationId":"102-40"},{"id":102,"count":1,"modificationId":"102-30"},{"id":201,"count":1}]""")
+            .screen() as BasketFragment
+        // The basket's own presenter, as the screen provides it, merging the stored lines with the server's products.
+        var merged: List<Products>? = null
+        fragment.providePresenter().attachView(Proxy.newProxyInstance(BasketView::class.java.classLoader, arrayOf(BasketView::class.java)) { view, method, args ->
+            @Suppress("UNCHECKED_CAST")
+            when (method.name) {
+                "hashCode" -> System.identityHashCode(view)
+                "equals" -> view === args[0]
+                "showProduct" -> merged = (args[0] as List<Products>).map { it.copy() }
+                else -> null
+            }
+        } as BasketView)
+        waitFor("the merged lines") { merged != null }
+        assertEquals(listOf(102 to "102-40", 102 to "102-30", 201 to null), merged!!.map { it.id to it.modificatorId })
     }
 
     @Test

@@ -231,13 +231,13 @@ class BasketFragment : BaseFragment(), BasketView, GetModifierListener {
     }
 
     /**
-     * For each basket item, every server item with the same id takes that item's count.
+     * For each basket item, every server item with the same id and modification takes that item's count.
      */
     private fun setCountProductFromBasket(array: ArrayList<Products>) {
         for (i in 0 until basket.basketGoods.size) {
             for (j in array.indices) {
                 try {
-                    if (basket.basketGoods[i].id == array[j].id) {
+                    if (basket.basketGoods[i].id == array[j].id && basket.basketGoods[i].modificatorId == array[j].modificatorId) {
                         array[j].count = basket.basketGoods[i].count
                     }
                 } catch (e: Exception) {

@@ -164,9 +164,8 @@ class BasketPresenter(
                         }?.apply {
                             count++
                         } ?: run {
-                            remoteProduct.modificatorId = it
-                            remoteProduct.count = 1
-                            result.add(remoteProduct)
+                            // Each modification gets its own copy of the server product.
+                            result.add(remoteProduct.copy(modificatorId = it, count = 1))
                         }
                     }
                 }
