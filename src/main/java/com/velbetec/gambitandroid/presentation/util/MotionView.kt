@@ -17,6 +17,11 @@ class MotionView @JvmOverloads constructor(
 
     private val pointersMap = HashMap<Int, PointerDrawable>()
 
+    init {
+        // A layout without a background skips draw(), where the trails are painted.
+        setWillNotDraw(false)
+    }
+
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val action = event.actionMasked
         val index = event.actionIndex
@@ -56,7 +61,9 @@ class MotionView @JvmOverloads constructor(
                 pointersMap[id]?.fadeout()
         }
 
-        return super.onTouchEvent(event)
+        // The whole gesture is taken, so moves and further pointers reach this view.
+        super.onTouchEvent(event)
+        return true
     }
 
     override fun draw(canvas: Canvas) {
