@@ -48,12 +48,12 @@ class ActionGoodsAdapter(val basket: BasketClass) :
 
     companion object {
         /**
-         * Rows count as the same item, and as unchanged, when minuteLeft matches. Other fields
-         * play no part in the diff.
+         * Rows are the same item when the product id matches, and unchanged when minuteLeft also
+         * matches. Other fields play no part in the diff.
          */
         val diffUtil = object : DiffUtil.ItemCallback<PromoProducts>() {
             override fun areItemsTheSame(oldItem: PromoProducts, newItem: PromoProducts): Boolean {
-                return oldItem.minuteLeft == newItem.minuteLeft
+                return oldItem.id == newItem.id
             }
 
             override fun areContentsTheSame(oldItem: PromoProducts, newItem: PromoProducts): Boolean {
