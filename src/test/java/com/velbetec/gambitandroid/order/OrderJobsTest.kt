@@ -454,6 +454,46 @@ class OrderJobsTest : AppTest() {
         recreated.waitScreen("BasketFragment")
     }
 
+    @Test
+    fun sheetsOpenWhenTheBasketIsRecreatedCloseAndOpenAgain() {
+        table.edit().putString("PREF_NEW_ADDRESSES", "[$SHAMILYA,$YARAGSKOGO]").commit()
+        var basket = openBasket("""[{"id":101,"count":1}]""")
+        // Recreates the basket with one sheet open; the screen again, with no sheet.
+        fun recreate(screen: String): Fragment {
+            basket.idle()
+            assertEquals(1, basket.screen().childFragmentManager.fragments.filterIsInstance<DialogFragment>().size)
+            basket = basketController.recreate().get().idle()
+            return basket.waitScreen(screen).also { assertTrue(it.childFragmentManager.fragments.none { f -> f is DialogFragment }) }
+        }
+        fun sheet() = basket.idle().screen().childFragmentManager.fragments.filterIsInstance<DialogFragment>().single().requireView()
+
+        basket.screen().requireView().row("Морс клюквенный").findViewById<View>(R.id.btnPlus).performClick()
+        recreate("BasketFragment").requireView().row("Морс клюквенный").findViewById<View>(R.id.btnPlus).performClick()
+        sheet().row("1 л").findViewById<View>(R.id.checkbox_modifier).performClick()
+        sheet().findViewById<View>(R.id.button_bag).performClick()
+        assertTrue(texts(basket.idle().screen().requireView()), texts(basket.screen().requireView()).contains("Морс клюквенный | 1 л"))
+
+        basket.checkout().findViewById<View>(R.id.btnAddAddress).performClick()
+        var checkout = recreate("CheckoutFragment").requireView()
+        waitFor("the addresses") { checkout.findViewById<View>(R.id.btnAddAddress).hasOnClickListeners() }
+        checkout.findViewById<View>(R.id.btnAddAddress).performClick()
+        sheet().row("Махачкала, улица Ярагского, 71").performClick()
+        sheet().findViewById<View>(R.id.bringHereButton).performClick()
+        waitFor("the chosen address checked") { requests().last { it.path == "v2/address/check" }.fields["addressId"] == "a2" }
+        assertTrue(texts(checkout), texts(checkout).startsWith("Доставка | Самовывоз | Махачкала, улица Ярагского, 71 | Адрес доставки"))
+
+        checkout.findViewById<View>(R.id.btnPickup).performClick()
+        checkout.findViewById<View>(R.id.btnAddAddress).performClick()
+        waitFor("the restaurants") { basket.waitScreen("ChooseAddressFragment").requireView().findViewById<MapView>(R.id.mapView).map.mapObjects.placemarks.size == 2 }
+        basket.screen().requireView().findViewById<MapView>(R.id.mapView).map.mapObjects.placemarks[1].tap()
+        val map = recreate("ChooseAddressFragment").requireView().findViewById<MapView>(R.id.mapView)
+        waitFor("the restaurants again") { map.map.mapObjects.placemarks.size == 2 }
+        map.map.mapObjects.placemarks[1].tap()
+        sheet().findViewById<View>(R.id.takeHereButton).performClick()
+        checkout = basket.waitScreen("CheckoutFragment").requireView()
+        waitFor("the restaurant on checkout") { texts(checkout).startsWith("Доставка | Самовывоз | улица Ярагского, 71 | Изменить ресторан") }
+    }
+
     // Shared steps.
 
     private lateinit var basketController: ActivityController<BasketActivity>

@@ -17,13 +17,19 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class ModifiersOfProductFragment(
-    private val modifications: List<Modification>,
-    private val modificatorName: String,
+    private val modifications: List<Modification> = emptyList(),
+    private val modificatorName: String = "",
 ) : BottomSheetDialogFragment() {
 
     private lateinit var bottomSheetDialog: BottomSheetDialog
     private var mBehavior: BottomSheetBehavior<*>? = null
     private val modifiersAdapter: ModifiersAdapter by lazy { ModifiersAdapter() }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The list and name it was opened with are not restored, so a restored sheet closes.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // BottomSheetDialogFragment builds a BottomSheetDialog, so this cast holds.

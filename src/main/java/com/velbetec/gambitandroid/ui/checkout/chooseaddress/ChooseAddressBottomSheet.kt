@@ -20,9 +20,9 @@ private const val ARG_ADDRESSES_LIST = "ARG_ADDRESSES_LIST"
 private const val ARG_CURRENT_CHOSEN_ADDRESS_ID = "ARG_CURRENT_CHOSEN_ADDRESS_ID"
 
 class ChooseAddressBottomSheet(
-    private val onChooseAddress: (AddressModel?) -> Unit,
-    private val addNewAddress: () -> Unit,
-    private val editAddress: (AddressModel) -> Unit
+    private val onChooseAddress: (AddressModel?) -> Unit = {},
+    private val addNewAddress: () -> Unit = {},
+    private val editAddress: (AddressModel) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     companion object {
@@ -78,6 +78,12 @@ class ChooseAddressBottomSheet(
                 editAddress(it)
             }
         )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Its callbacks belong to the screen that opened it and are not restored, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun getTheme(): Int {

@@ -20,7 +20,7 @@ import kotlin.LazyThreadSafetyMode
 private const val ARG_PICKUP_MODEL = "ARG_PICKUP_MODEL"
 
 class PickupPointDetailsBottomSheet(
-    private val selectPickup: (PickupModel?) -> Unit
+    private val selectPickup: (PickupModel?) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     /**
@@ -29,6 +29,12 @@ class PickupPointDetailsBottomSheet(
      */
     private val pickupModel: PickupModel? by lazy(LazyThreadSafetyMode.NONE) {
         requireArguments().getParcelable<PickupModel>(ARG_PICKUP_MODEL)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Its callbacks belong to the screen that opened it and are not restored, so it closes.
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onCreateView(
