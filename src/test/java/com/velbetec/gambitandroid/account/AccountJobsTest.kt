@@ -5,6 +5,7 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
@@ -15,7 +16,9 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.velbetec.gambitandroid.MainActivity
 import com.velbetec.gambitandroid.R
 import com.velbetec.gambitandroid.model.AddressModel
@@ -36,6 +39,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -243,6 +247,24 @@ class AccountJobsTest : AccountTest() {
         list.getChildAt(1).findViewById<View>(R.id.btnEditAddress).tap()
         val map = addresses.waitForScreen(R.id.navHostFragmentAddress, ChooseAddressFragment::class)
         assertEquals(last, map.requireArguments().getParcelable<AddressModel>("addressModel")!!.id)
+    }
+
+    @Test
+    fun theDeleteQuestionRestoredAfterTheProcessWasKilledClosesAndTheListStays() {
+        registered("9123450009")
+        api.addNewDeliveryAddress("Махачкала", "улица Ярагского", "1", "42.9745,47.5035", "", "", "", "").blockingGet()
+        val addresses = startApp().openFromProfile(R.id.btnAddress, MyAddressActivity::class)
+        val list = addresses.waitForScreen(R.id.navHostFragmentAddress, DeliveryAddressFragment::class)
+            .requireView().findViewById<RecyclerView>(R.id.recyclerAddresses)
+        waitFor("the address") { list.childCount == 1 }
+        list.getChildAt(0).findViewById<View>(R.id.swipe).swipeLeft()
+        waitFor("the question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // The system kills the process in the background and later restores the screen from its saved state.
+        val state = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(addresses, it) }
+        val restored = Robolectric.buildActivity(MyAddressActivity::class.java, addresses.intent).setup(state).get()
+        val screen = restored.waitForScreen(R.id.navHostFragmentAddress, DeliveryAddressFragment::class)
+        waitFor("the address again") { screen.requireView().findViewById<RecyclerView>(R.id.recyclerAddresses).childCount == 1 }
+        assertEquals(listOf<Fragment>(screen), screen.parentFragmentManager.fragments)
     }
 
     /** A finger dragged from the right edge of the row to its middle. */

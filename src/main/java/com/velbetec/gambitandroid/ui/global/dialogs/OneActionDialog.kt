@@ -14,6 +14,13 @@ class OneActionDialog : DialogFragment() {
     private var buttonText = ""
     private var actionCallback: () -> Unit = {}
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Retained across rotation, so only a restore after the process was killed gets here with
+        // a saved state; its message, button text and callback are gone then, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
             .setMessage(message)

@@ -16,6 +16,13 @@ class TwoActionDialog : DialogFragment() {
     private var onNegative: () -> Unit = {}
     private var onPositive: () -> Unit = {}
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Retained across rotation, so only a restore after the process was killed gets here with
+        // a saved state; its message, button texts and callbacks are gone then, so it closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
             .setMessage(message)
