@@ -17,14 +17,21 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 class ModifiersOfProductFragmentForPromoProducts(
-    private val modifications: List<Modification>,
-    private val modificatorName: String
+    private val modifications: List<Modification> = emptyList(),
+    private val modificatorName: String = ""
 ) : BottomSheetDialogFragment()  {
 
     private lateinit var bottomSheetDialog: BottomSheetDialog
     private val modifiersAdapter by lazy { ModifiersAdapter() }
 
     private var mBehavior: BottomSheetBehavior<*>? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The list and name it was opened with are not restored, so a restored sheet closes.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         bottomSheetDialog = super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         // Once shown, open the sheet fully; with collapsing skipped, a downward drag hides it
