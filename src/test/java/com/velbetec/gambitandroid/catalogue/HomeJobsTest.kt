@@ -23,6 +23,7 @@ import com.velbetec.gambitandroid.ui.detail_good.ItemDetailProductFragment
 import com.velbetec.gambitandroid.ui.detail_good_activity.ActivityDetailProduct
 import com.velbetec.gambitandroid.ui.detail_good_activity.DetailProductFragment
 import com.velbetec.gambitandroid.ui.favorite.FavoriteFragment
+import com.velbetec.gambitandroid.ui.home.HomeFragment
 import com.velbetec.gambitandroid.ui.modifiers_of_product.ModifiersOfProductFragment
 import com.velbetec.gambitandroid.ui.search.SearchActivity
 import com.velbetec.gambitandroid.ui.search.SearchFragment
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.DatagramSocket
 import java.util.concurrent.CompletableFuture
 
 class HomeJobsTest : AppTest() {
@@ -283,6 +285,20 @@ class HomeJobsTest : AppTest() {
         waitFor("no favourites") { server.user("9004445566").favorites.isEmpty() && favourites.requireView().child(R.id.contNoFavorites).isShown }
         favourites.requireView().child(R.id.btnGoToMenu).tap()
         assertEquals(R.id.navigation_home, main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
+    }
+
+    @Test
+    fun aSilentTimeServerShowsNoInternetWithinAMinute() {
+        val host = System.getProperty("truetime.host")
+        DatagramSocket().use { silent ->
+            System.setProperty("truetime.host", "127.0.0.1:${silent.localPort}")
+            try {
+                val main = startApp()
+                waitFor("the no-internet view", 45_000) { (main.screenIn(R.id.homeTab) as? HomeFragment)?.view?.child(R.id.idNoInternet)?.isShown == true }
+            } finally {
+                System.setProperty("truetime.host", host)
+            }
+        }
     }
 
     private fun chooseModification(parent: Fragment, name: String) {

@@ -181,7 +181,7 @@ class HomePresenter (
         // TrueTime gives the network time in milliseconds, and init takes seconds. For example,
         // 1_700_000_000_123 ms becomes 1_700_000_000.
         val data = TrueTimeRx.build()
-            .withConnectionTimeout(31_428_000)
+            .withConnectionTimeout(31_428)
             .initializeRx("time.google.com")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -200,7 +200,7 @@ class HomePresenter (
 
     fun getTimeFromInternetAndPromoProduct(){
         val data = TrueTimeRx.build()
-            .withConnectionTimeout(31_428_000)
+            .withConnectionTimeout(31_428)
             .initializeRx("time.google.com")
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
