@@ -15,6 +15,7 @@ import com.velbetec.gambitandroid.model.Products
 import com.velbetec.gambitandroid.presentation.BasketClass
 import com.velbetec.gambitandroid.presentation.FavoriteClass
 import com.velbetec.gambitandroid.presentation.ui.home.HomePresenter
+import com.velbetec.gambitandroid.ui.adapters.ActionGoodsAdapter
 import com.velbetec.gambitandroid.ui.favorite.FavoriteFragment
 import com.velbetec.gambitandroid.ui.search.SearchActivity
 import com.velbetec.gambitandroid.ui.search.SearchFragment
@@ -78,10 +79,18 @@ class CatalogueRulesTest : AppTest() {
 
         tabs.row("Акции").child(R.id.tabButton).tap()
         val promo = screen.findViewById<RecyclerView>(R.id.recyclerActionGoods)
+        val seconds = { row: View -> row.text(R.id.textTime).split(" : ").let { it[0].toLong() * 60 + it[1].toLong() } }
+        // A full bind (no looper run after it, so no tick) shows the time left as the per-second tick does.
+        val longest = offers.maxByOrNull(left)!!
+        promo.scrollToPosition(offers.indexOf(longest))
+        val bound = promo.getChildViewHolder(promo.row(longest.name)) as ActionGoodsAdapter.ViewHolder
+        (promo.adapter as ActionGoodsAdapter).onBindViewHolder(bound, offers.indexOf(longest))
+        val first = seconds(bound.itemView)
+        assertTrue("$first s shown, ${left(longest)} s left", first in left(longest) - 5..left(longest) + 60)
         promo.scrollToPosition(offers.indexOf(offer))
         promo.row(offer.name).child(R.id.addBasket).tap()
         advance(1000)
-        val shown = promo.row(offer.name).text(R.id.textTime).split(" : ").let { it[0].toLong() * 60 + it[1].toLong() }
+        val shown = seconds(promo.row(offer.name))
         assertTrue("$shown s shown, ${left(offer)} s left", shown in left(offer) - 5..left(offer) + 60)
         assertEquals(listOf(203, offer.id), home.basket.basketGoods.map { it.id })
 

@@ -168,12 +168,9 @@ class ActionGoodsAdapter(val basket: BasketClass) :
                         View.VISIBLE
                     holder.containerView.findViewById<Button>(R.id.btmMinus).visibility = View.GONE
                 }
-                // With whole-number division, minuteLeft 7500 gives m = 2 and s = 125 - 120 = 5,
-                // which is shown as "05 : ss".
-                val m =
-                    getItem(pos).minuteLeft / 60 / 60
-                val s =
-                    (getItem(pos).minuteLeft / 60 - m * 60).toString()
+                // minuteLeft is in minutes, shown as the payload bind shows it: 5 as "05 : ss", 95
+                // as "95 : ss".
+                val s = getItem(pos).minuteLeft.toString()
                 val sS = if (getItem(pos).seconds < 10) "0" else ""
                 val mS = if (s.toInt() >= 10) "" else "0"
                 // When s is -1 the timer text is not written, so the view keeps whatever it showed
