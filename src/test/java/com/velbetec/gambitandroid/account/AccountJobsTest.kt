@@ -16,7 +16,6 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.velbetec.gambitandroid.MainActivity
@@ -177,8 +176,7 @@ class AccountJobsTest : AccountTest() {
             .blockingGet().last().id!!
         val main = startApp()
         val addresses = main.openFromProfile(R.id.btnAddress, MyAddressActivity::class)
-        fun list() = addresses.waitForScreen(R.id.navHostFragmentAddress, DeliveryAddressFragment::class)
-            .requireView().findViewById<RecyclerView>(R.id.recyclerAddresses)
+        fun list() = addresses.addressList()
         waitFor("both addresses") { list().childCount == 2 }
         assertEquals(listOf("Работа", "Махачкала, улица Ярагского, 71", "Махачкала, улица Коркмасова, 15"), visibleTexts(list()))
 
@@ -192,9 +190,7 @@ class AccountJobsTest : AccountTest() {
         addresses.onBackPressed()
 
         waitFor("the list again") { list().childCount == 2 }
-        list().getChildAt(0).findViewById<View>(R.id.swipe).swipeLeft()
-        waitFor("the question") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).tap()
+        list().getChildAt(0).askToDelete().getButton(DialogInterface.BUTTON_POSITIVE).tap()
         waitFor("one address left") { list().childCount == 1 }
         assertEquals(listOf("Махачкала, улица Коркмасова, 15"), visibleTexts(list()))
         assertEquals(listOf(home), server.user("9123450005").addresses.map { it["id"] })
@@ -234,12 +230,9 @@ class AccountJobsTest : AccountTest() {
         }
         val last = api.addNewDeliveryAddress("Махачкала", "улица Гамидова", "3", "42.9790,47.5102", "", "", "", "").blockingGet().last().id!!
         val addresses = startApp().openFromProfile(R.id.btnAddress, MyAddressActivity::class)
-        val list = addresses.waitForScreen(R.id.navHostFragmentAddress, DeliveryAddressFragment::class)
-            .requireView().findViewById<RecyclerView>(R.id.recyclerAddresses)
+        val list = addresses.addressList()
         waitFor("three addresses") { list.childCount == 3 }
-        list.getChildAt(0).findViewById<View>(R.id.swipe).swipeLeft()
-        waitFor("the question") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).tap()
+        list.getChildAt(0).askToDelete().getButton(DialogInterface.BUTTON_POSITIVE).tap()
         waitFor("two addresses left") { list.childCount == 2 }
 
         list.getChildAt(1).findViewById<View>(R.id.containerAddress).tap()
@@ -254,17 +247,27 @@ class AccountJobsTest : AccountTest() {
         registered("9123450009")
         api.addNewDeliveryAddress("Махачкала", "улица Ярагского", "1", "42.9745,47.5035", "", "", "", "").blockingGet()
         val addresses = startApp().openFromProfile(R.id.btnAddress, MyAddressActivity::class)
-        val list = addresses.waitForScreen(R.id.navHostFragmentAddress, DeliveryAddressFragment::class)
-            .requireView().findViewById<RecyclerView>(R.id.recyclerAddresses)
+        val list = addresses.addressList()
         waitFor("the address") { list.childCount == 1 }
-        list.getChildAt(0).findViewById<View>(R.id.swipe).swipeLeft()
-        waitFor("the question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        list.getChildAt(0).askToDelete()
         // The system kills the process in the background and later restores the screen from its saved state.
         val state = Bundle().also { InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(addresses, it) }
         val restored = Robolectric.buildActivity(MyAddressActivity::class.java, addresses.intent).setup(state).get()
-        val screen = restored.waitForScreen(R.id.navHostFragmentAddress, DeliveryAddressFragment::class)
-        waitFor("the address again") { screen.requireView().findViewById<RecyclerView>(R.id.recyclerAddresses).childCount == 1 }
-        assertEquals(listOf<Fragment>(screen), screen.parentFragmentManager.fragments)
+        val restoredList = restored.addressList()
+        waitFor("the address again") { restoredList.childCount == 1 }
+        val screen = restored.screenIn(R.id.navHostFragmentAddress)!!
+        assertEquals(listOf(screen), screen.parentFragmentManager.fragments)
+    }
+
+    /** The profile's address list, once its screen is shown. */
+    private fun MyAddressActivity.addressList(): RecyclerView =
+        waitForScreen(R.id.navHostFragmentAddress, DeliveryAddressFragment::class).requireView().findViewById(R.id.recyclerAddresses)
+
+    /** Swipes the address row to its delete action; the question asked then. */
+    private fun View.askToDelete(): AlertDialog {
+        findViewById<View>(R.id.swipe).swipeLeft()
+        waitFor("the question") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        return ShadowDialog.getLatestDialog() as AlertDialog
     }
 
     /** A finger dragged from the right edge of the row to its middle. */
