@@ -21,9 +21,9 @@ import com.velbetec.gambitandroid.AppTest
 import com.velbetec.gambitandroid.MainActivity
 import com.velbetec.gambitandroid.R
 import com.velbetec.gambitandroid.model.AddressModel
+import com.velbetec.gambitandroid.model.Products
 import com.velbetec.gambitandroid.presentation.AddressesClass
 import com.velbetec.gambitandroid.ui.adapters.AdapterTime
-import com.velbetec.gambitandroid.model.Products
 import com.velbetec.gambitandroid.ui.basket.BasketActivity
 import com.velbetec.gambitandroid.ui.basket.BasketFragment
 import com.velbetec.gambitandroid.ui.basket.BasketView
